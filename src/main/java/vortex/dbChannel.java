@@ -1133,6 +1133,7 @@ cursor.state = 0;
 
 	  dc =  Calendar.getInstance();
 	  dd = new Date();
+	  dc.clear(); // No milliseconds: DATE values hold whole seconds
 	  dc.set(((((sq=c.tbuf[c.pos])<0)?256+sq:sq)-100) * 100 + (((sq=c.tbuf[c.pos+1])<0)?256+sq:sq)-100,
 	  c.tbuf[c.pos+2]-1,
 	  c.tbuf[c.pos+3],

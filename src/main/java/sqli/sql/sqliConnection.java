@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.SQLXML;
@@ -458,6 +459,422 @@ public class sqliConnection implements Connection {
         if (tracing) {
             tracer.traceReturn("");
         }
+    }
+
+    public Statement createStatement(int resultSetType, int resultSetConcurrency)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.createStatement");
+            tracer.traceArg("resultSetType: " + resultSetType);
+            tracer.traceArg("resultSetConcurrency: " + resultSetConcurrency);
+        }
+        check_closed();
+        throw notimp("createStatement");
+    }
+
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.prepareStatement");
+            tracer.traceArg("sql: " + sql);
+            tracer.traceArg("resultSetType: " + resultSetType);
+            tracer.traceArg("resultSetConcurrency: " + resultSetConcurrency);
+        }
+        check_closed();
+        throw notimp("prepareStatement");
+    }
+
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.prepareCall");
+            tracer.traceArg("sql: " + sql);
+            tracer.traceArg("resultSetType: " + resultSetType);
+            tracer.traceArg("resultSetConcurrency: " + resultSetConcurrency);
+        }
+        check_closed();
+        throw notimp("prepareCall");
+    }
+
+    public Map<String, Class<?>> getTypeMap()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.getTypeMap");
+        }
+        check_closed();
+        throw notimp("getTypeMap");
+    }
+
+    public void setTypeMap(Map<String, Class<?>> map)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.setTypeMap");
+            tracer.traceArg("map: " + map);
+        }
+        check_closed();
+        throw notimp("setTypeMap");
+    }
+
+    public void setHoldability(int holdability)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.setHoldability");
+            tracer.traceArg("holdability: " + holdability);
+        }
+        check_closed();
+        throw notimp("setHoldability");
+    }
+
+    public int getHoldability()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.getHoldability");
+        }
+        check_closed();
+        throw notimp("getHoldability");
+    }
+
+    public Savepoint setSavepoint()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.setSavepoint");
+        }
+        check_closed();
+        throw notimp("setSavepoint");
+    }
+
+    public Savepoint setSavepoint(String name)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.setSavepoint");
+            tracer.traceArg("name: " + name);
+        }
+        check_closed();
+        throw notimp("setSavepoint");
+    }
+
+    public void rollback(Savepoint savepoint)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.rollback");
+            tracer.traceArg("savepoint: " + savepoint);
+        }
+        check_closed();
+        throw notimp("rollback");
+    }
+
+    public void releaseSavepoint(Savepoint savepoint)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.releaseSavepoint");
+            tracer.traceArg("savepoint: " + savepoint);
+        }
+        check_closed();
+        throw notimp("releaseSavepoint");
+    }
+
+    public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.createStatement");
+            tracer.traceArg("resultSetType: " + resultSetType);
+            tracer.traceArg("resultSetConcurrency: " + resultSetConcurrency);
+            tracer.traceArg("resultSetHoldability: " + resultSetHoldability);
+        }
+        check_closed();
+        throw notimp("createStatement");
+    }
+
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.prepareStatement");
+            tracer.traceArg("sql: " + sql);
+            tracer.traceArg("resultSetType: " + resultSetType);
+            tracer.traceArg("resultSetConcurrency: " + resultSetConcurrency);
+            tracer.traceArg("resultSetHoldability: " + resultSetHoldability);
+        }
+        check_closed();
+        throw notimp("prepareStatement");
+    }
+
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.prepareCall");
+            tracer.traceArg("sql: " + sql);
+            tracer.traceArg("resultSetType: " + resultSetType);
+            tracer.traceArg("resultSetConcurrency: " + resultSetConcurrency);
+            tracer.traceArg("resultSetHoldability: " + resultSetHoldability);
+        }
+        check_closed();
+        throw notimp("prepareCall");
+    }
+
+    public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.prepareStatement");
+            tracer.traceArg("sql: " + sql);
+            tracer.traceArg("autoGeneratedKeys: " + autoGeneratedKeys);
+        }
+        check_closed();
+        throw notimp("prepareStatement");
+    }
+
+    public PreparedStatement prepareStatement(String sql, int[] columnIndexes)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.prepareStatement");
+            tracer.traceArg("sql: " + sql);
+            tracer.traceArg("columnIndexes: " + columnIndexes);
+        }
+        check_closed();
+        throw notimp("prepareStatement");
+    }
+
+    public PreparedStatement prepareStatement(String sql, String[] columnNames)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.prepareStatement");
+            tracer.traceArg("sql: " + sql);
+            tracer.traceArg("columnNames: " + columnNames);
+        }
+        check_closed();
+        throw notimp("prepareStatement");
+    }
+
+    public Clob createClob()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.createClob");
+        }
+        check_closed();
+        throw notimp("createClob");
+    }
+
+    public Blob createBlob()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.createBlob");
+        }
+        check_closed();
+        throw notimp("createBlob");
+    }
+
+    public NClob createNClob()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.createNClob");
+        }
+        check_closed();
+        throw notimp("createNClob");
+    }
+
+    public SQLXML createSQLXML()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.createSQLXML");
+        }
+        check_closed();
+        throw notimp("createSQLXML");
+    }
+
+    public boolean isValid(int timeout)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.isValid");
+            tracer.traceArg("timeout: " + timeout);
+        }
+        check_closed();
+        throw notimp("isValid");
+    }
+
+    public void setClientInfo(String name, String value)
+    throws SQLClientInfoException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.setClientInfo");
+            tracer.traceArg("name: " + name);
+            tracer.traceArg("value: " + value);
+        }
+        // The interface allows only SQLClientInfoException here, so the usual exceptions are
+        // passed on inside one.
+        try {
+            check_closed();
+            throw notimp("setClientInfo");
+        } catch (SQLException exc) {
+            throw new SQLClientInfoException(exc.getMessage(), null, exc);
+        }
+    }
+
+    public void setClientInfo(Properties properties)
+    throws SQLClientInfoException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.setClientInfo");
+            tracer.traceArg("properties: " + properties);
+        }
+        // The interface allows only SQLClientInfoException here, so the usual exceptions are
+        // passed on inside one.
+        try {
+            check_closed();
+            throw notimp("setClientInfo");
+        } catch (SQLException exc) {
+            throw new SQLClientInfoException(exc.getMessage(), null, exc);
+        }
+    }
+
+    public String getClientInfo(String name)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.getClientInfo");
+            tracer.traceArg("name: " + name);
+        }
+        check_closed();
+        throw notimp("getClientInfo");
+    }
+
+    public Properties getClientInfo()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.getClientInfo");
+        }
+        check_closed();
+        throw notimp("getClientInfo");
+    }
+
+    public Array createArrayOf(String typeName, Object[] elements)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.createArrayOf");
+            tracer.traceArg("typeName: " + typeName);
+            tracer.traceArg("elements: " + elements);
+        }
+        check_closed();
+        throw notimp("createArrayOf");
+    }
+
+    public Struct createStruct(String typeName, Object[] attributes)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.createStruct");
+            tracer.traceArg("typeName: " + typeName);
+            tracer.traceArg("attributes: " + attributes);
+        }
+        check_closed();
+        throw notimp("createStruct");
+    }
+
+    public void setSchema(String schema)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.setSchema");
+            tracer.traceArg("schema: " + schema);
+        }
+        check_closed();
+        throw notimp("setSchema");
+    }
+
+    public String getSchema()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.getSchema");
+        }
+        check_closed();
+        throw notimp("getSchema");
+    }
+
+    public void abort(Executor executor)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.abort");
+            tracer.traceArg("executor: " + executor);
+        }
+        check_closed();
+        throw notimp("abort");
+    }
+
+    public void setNetworkTimeout(Executor executor, int milliseconds)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.setNetworkTimeout");
+            tracer.traceArg("executor: " + executor);
+            tracer.traceArg("milliseconds: " + milliseconds);
+        }
+        check_closed();
+        throw notimp("setNetworkTimeout");
+    }
+
+    public int getNetworkTimeout()
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.getNetworkTimeout");
+        }
+        check_closed();
+        throw notimp("getNetworkTimeout");
+    }
+
+    public <T> T unwrap(Class<T> iface)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.unwrap");
+            tracer.traceArg("iface: " + iface);
+        }
+        if (!iface.isInstance(this)) {
+            throw new sqliException("not a wrapper for " + iface.getName());
+        }
+        T ret = iface.cast(this);
+        if (tracing) {
+            tracer.traceReturn(ret.toString());
+        }
+        return ret;
+    }
+
+    public boolean isWrapperFor(Class<?> iface)
+    throws SQLException {
+        boolean tracing = sqliTrace.tracing();
+        if (tracing) {
+            tracer.traceEnter("sqliConnection.isWrapperFor");
+            tracer.traceArg("iface: " + iface);
+        }
+        boolean ret = iface.isInstance(this);
+        if (tracing) {
+            tracer.traceReturn(new Boolean(ret).toString());
+        }
+        return ret;
     }
 
     final String getURL()

@@ -3,6 +3,7 @@ package sqli.sql;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -2234,6 +2235,402 @@ public class sqliDbMetaData implements DatabaseMetaData {
         }
 
         return props;
+    }
+
+
+    public boolean supportsResultSetType(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsResultSetType");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(type == ResultSet.TYPE_FORWARD_ONLY)).toString());
+        }
+
+        return type == ResultSet.TYPE_FORWARD_ONLY;
+    }
+
+    public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsResultSetConcurrency");
+            tracer.traceArg("type: " + type);
+            tracer.traceArg("concurrency: " + concurrency);
+            tracer.traceReturn((new Boolean(type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY)).toString());
+        }
+
+        return type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY;
+    }
+
+    public boolean ownUpdatesAreVisible(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.ownUpdatesAreVisible");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean ownDeletesAreVisible(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.ownDeletesAreVisible");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean ownInsertsAreVisible(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.ownInsertsAreVisible");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean othersUpdatesAreVisible(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.othersUpdatesAreVisible");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean othersDeletesAreVisible(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.othersDeletesAreVisible");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean othersInsertsAreVisible(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.othersInsertsAreVisible");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean updatesAreDetected(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.updatesAreDetected");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean deletesAreDetected(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.deletesAreDetected");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean insertsAreDetected(int type) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.insertsAreDetected");
+            tracer.traceArg("type: " + type);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean supportsBatchUpdates() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsBatchUpdates");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getUDTs");
+            tracer.traceArg("catalog: " + catalog);
+            tracer.traceArg("schemaPattern: " + schemaPattern);
+            tracer.traceArg("typeNamePattern: " + typeNamePattern);
+            tracer.traceArg("types: " + types);
+        }
+
+        throw notimp("getUDTs");
+    }
+
+    public Connection getConnection() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getConnection");
+            tracer.traceReturn(conn.toString());
+        }
+
+        return conn;
+    }
+
+    public boolean supportsSavepoints() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsSavepoints");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean supportsNamedParameters() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsNamedParameters");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean supportsMultipleOpenResults() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsMultipleOpenResults");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean supportsGetGeneratedKeys() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsGetGeneratedKeys");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getSuperTypes");
+            tracer.traceArg("catalog: " + catalog);
+            tracer.traceArg("schemaPattern: " + schemaPattern);
+            tracer.traceArg("typeNamePattern: " + typeNamePattern);
+        }
+
+        throw notimp("getSuperTypes");
+    }
+
+    public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getSuperTables");
+            tracer.traceArg("catalog: " + catalog);
+            tracer.traceArg("schemaPattern: " + schemaPattern);
+            tracer.traceArg("tableNamePattern: " + tableNamePattern);
+        }
+
+        throw notimp("getSuperTables");
+    }
+
+    public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getAttributes");
+            tracer.traceArg("catalog: " + catalog);
+            tracer.traceArg("schemaPattern: " + schemaPattern);
+            tracer.traceArg("typeNamePattern: " + typeNamePattern);
+            tracer.traceArg("attributeNamePattern: " + attributeNamePattern);
+        }
+
+        throw notimp("getAttributes");
+    }
+
+    public boolean supportsResultSetHoldability(int holdability) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsResultSetHoldability");
+            tracer.traceArg("holdability: " + holdability);
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public int getResultSetHoldability() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getResultSetHoldability");
+        }
+
+        throw notimp("getResultSetHoldability");
+    }
+
+    public int getDatabaseMajorVersion() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getDatabaseMajorVersion");
+        }
+
+        throw notimp("getDatabaseMajorVersion");
+    }
+
+    public int getDatabaseMinorVersion() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getDatabaseMinorVersion");
+        }
+
+        throw notimp("getDatabaseMinorVersion");
+    }
+
+    public int getJDBCMajorVersion() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getJDBCMajorVersion");
+        }
+
+        throw notimp("getJDBCMajorVersion");
+    }
+
+    public int getJDBCMinorVersion() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getJDBCMinorVersion");
+        }
+
+        throw notimp("getJDBCMinorVersion");
+    }
+
+    public int getSQLStateType() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getSQLStateType");
+        }
+
+        throw notimp("getSQLStateType");
+    }
+
+    public boolean locatorsUpdateCopy() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.locatorsUpdateCopy");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean supportsStatementPooling() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsStatementPooling");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public RowIdLifetime getRowIdLifetime() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getRowIdLifetime");
+        }
+
+        throw notimp("getRowIdLifetime");
+    }
+
+    public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getSchemas");
+            tracer.traceArg("catalog: " + catalog);
+            tracer.traceArg("schemaPattern: " + schemaPattern);
+        }
+
+        throw notimp("getSchemas");
+    }
+
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.supportsStoredFunctionsUsingCallSyntax");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.autoCommitFailureClosesAllResultSets");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public ResultSet getClientInfoProperties() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getClientInfoProperties");
+        }
+
+        throw notimp("getClientInfoProperties");
+    }
+
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getFunctions");
+            tracer.traceArg("catalog: " + catalog);
+            tracer.traceArg("schemaPattern: " + schemaPattern);
+            tracer.traceArg("functionNamePattern: " + functionNamePattern);
+        }
+
+        throw notimp("getFunctions");
+    }
+
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getFunctionColumns");
+            tracer.traceArg("catalog: " + catalog);
+            tracer.traceArg("schemaPattern: " + schemaPattern);
+            tracer.traceArg("functionNamePattern: " + functionNamePattern);
+            tracer.traceArg("columnNamePattern: " + columnNamePattern);
+        }
+
+        throw notimp("getFunctionColumns");
+    }
+
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.getPseudoColumns");
+            tracer.traceArg("catalog: " + catalog);
+            tracer.traceArg("schemaPattern: " + schemaPattern);
+            tracer.traceArg("tableNamePattern: " + tableNamePattern);
+            tracer.traceArg("columnNamePattern: " + columnNamePattern);
+        }
+
+        throw notimp("getPseudoColumns");
+    }
+
+    public boolean generatedKeyAlwaysReturned() throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.generatedKeyAlwaysReturned");
+            tracer.traceReturn((new Boolean(false)).toString());
+        }
+
+        return false;
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.unwrap");
+            tracer.traceArg("iface: " + iface);
+        }
+
+        if (!iface.isInstance(this)) throw new sqliException("not a wrapper for " + iface.getName());
+        return iface.cast(this);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        if (sqliTrace.tracing()) {
+            tracer.traceEnter("sqliDbMetaData.isWrapperFor");
+            tracer.traceArg("iface: " + iface);
+            tracer.traceReturn((new Boolean(iface.isInstance(this))).toString());
+        }
+
+        return iface.isInstance(this);
     }
 
 

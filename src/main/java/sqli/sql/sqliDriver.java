@@ -51,7 +51,7 @@ public class sqliDriver implements Driver {
         String database = rest.substring(slash + 1);
         int port = DEFAULT_PORT;
         int colon = host.lastIndexOf(':');
-        if (colon > login_end) {
+        if (colon > host.indexOf(')')) {
             try {
                 port = Integer.parseInt(host.substring(colon + 1));
             } catch (NumberFormatException exc) {

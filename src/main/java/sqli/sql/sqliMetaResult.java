@@ -701,6 +701,46 @@ public class sqliMetaResult implements ResultSetMetaData {
   }
 
 
+  public String getColumnClassName(int col) throws SQLException {
+    boolean trc = sqliTrace.tracing();
+    if( trc ) {
+      tracer.traceEnter("sqliMetaResult.getColumnClassName");
+      tracer.traceArg("column: " + col);
+    }
+    throw notimp("getColumnClassName");
+  }
+
+
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    boolean trc = sqliTrace.tracing();
+    if( trc ) {
+      tracer.traceEnter("sqliMetaResult.unwrap");
+      tracer.traceArg("iface: " + iface);
+    }
+    if (!iface.isInstance(this))
+      throw new sqliException("not a wrapper for " + iface.getName());
+    T result = iface.cast(this);
+    if( trc ) {
+      tracer.traceReturn(result.toString());
+    }
+    return result;
+  }
+
+
+  public boolean isWrapperFor(Class<?> iface) throws SQLException {
+    boolean trc = sqliTrace.tracing();
+    if( trc ) {
+      tracer.traceEnter("sqliMetaResult.isWrapperFor");
+      tracer.traceArg("iface: " + iface);
+    }
+    boolean result = iface.isInstance(this);
+    if( trc ) {
+      tracer.traceReturn(new Boolean(result).toString());
+    }
+    return result;
+  }
+
+
   /**
    * Resolves the java.sql.ResultSetMetaData class once and caches it in the shared static field,
    * reusing it if it is already set. notimp uses it to name the interface in not-implemented

@@ -1,15 +1,27 @@
 package sqli.sql;
 
 import java.io.InputStream;
+import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
+import java.sql.Ref;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Calendar;
 
 import vortex.dbBlob;
 import vortex.dbChannel;
@@ -136,12 +148,11 @@ public int executeUpdate() throws SQLException
 	} catch (dbException exc) {
 		throw dbexc("ldb.execute", exc);
 	}
-	// Under auto-commit, the commit is issued right after execution and before the affected-row
-	// count is read.
+	// The affected-row count is read before the auto-commit, whose reply would replace it.
+	int n_affected = ldb.getRowsAffected();
 	if (conn.getAutoCommit()) {
 		conn.commit();
 	}
-	int n_affected = ldb.getRowsAffected();
 
 	if (tracing) {
 		tracer.traceReturn(new Integer(n_affected).toString());
@@ -846,6 +857,335 @@ public int executeUpdate(String x) throws SQLException
 		tracer.traceArg("sql: " + x);
 	}
 	throw notimp("executeUpdate");
+}
+
+public void addBatch() throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.addBatch");
+	}
+	throw notimp("addBatch");
+}
+
+public void setCharacterStream(int i, Reader x, int length)
+			throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setCharacterStream");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("length: " + length);
+	}
+	throw notimp("setCharacterStream");
+}
+
+public void setRef(int i, Ref x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setRef");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setRef");
+}
+
+public void setBlob(int i, Blob x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setBlob");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setBlob");
+}
+
+public void setClob(int i, Clob x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setClob");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setClob");
+}
+
+public void setArray(int i, Array x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setArray");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setArray");
+}
+
+public ResultSetMetaData getMetaData() throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.getMetaData");
+	}
+	throw notimp("getMetaData");
+}
+
+public void setDate(int i, Date x, Calendar cal) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setDate");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("cal: " + cal);
+	}
+	throw notimp("setDate");
+}
+
+public void setTime(int i, Time x, Calendar cal) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setTime");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("cal: " + cal);
+	}
+	throw notimp("setTime");
+}
+
+public void setTimestamp(int i, Timestamp x, Calendar cal)
+			throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setTimestamp");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("cal: " + cal);
+	}
+	throw notimp("setTimestamp");
+}
+
+public void setNull(int i, int sqlType, String typeName)
+			throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setNull");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("sqlType: " + sqlType
+			+ " [" + sqliMetaResult.typeToString(sqlType) + "]");
+		tracer.traceArg("typeName: " + typeName);
+	}
+	throw notimp("setNull");
+}
+
+public void setURL(int i, URL x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setURL");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setURL");
+}
+
+public ParameterMetaData getParameterMetaData() throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.getParameterMetaData");
+	}
+	throw notimp("getParameterMetaData");
+}
+
+public void setRowId(int i, RowId x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setRowId");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setRowId");
+}
+
+public void setNString(int i, String x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setNString");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setNString");
+}
+
+public void setNCharacterStream(int i, Reader x, long length)
+			throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setNCharacterStream");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("length: " + length);
+	}
+	throw notimp("setNCharacterStream");
+}
+
+public void setNClob(int i, NClob x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setNClob");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setNClob");
+}
+
+public void setClob(int i, Reader x, long length) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setClob");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("length: " + length);
+	}
+	throw notimp("setClob");
+}
+
+public void setBlob(int i, InputStream x, long length)
+			throws SQLException
+{
+	boolean tracing = sqliTrace.tracing();
+	if (tracing) {
+		tracer.traceEnter("sqliPreparedStatement.setBlob");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("length: " + length);
+	}
+	setBlob(i, x, (int) length, true);
+	if (tracing) {
+		tracer.traceReturn("");
+	}
+}
+
+public void setNClob(int i, Reader x, long length) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setNClob");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("length: " + length);
+	}
+	throw notimp("setNClob");
+}
+
+public void setSQLXML(int i, SQLXML x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setSQLXML");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setSQLXML");
+}
+
+public void setAsciiStream(int i, InputStream x, long length)
+			throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setAsciiStream");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("length: " + length);
+	}
+	throw notimp("setAsciiStream");
+}
+
+public void setBinaryStream(int i, InputStream x, long length)
+			throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setBinaryStream");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("length: " + length);
+	}
+	throw notimp("setBinaryStream");
+}
+
+public void setCharacterStream(int i, Reader x, long length)
+			throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setCharacterStream");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+		tracer.traceArg("length: " + length);
+	}
+	throw notimp("setCharacterStream");
+}
+
+public void setAsciiStream(int i, InputStream x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setAsciiStream");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setAsciiStream");
+}
+
+public void setBinaryStream(int i, InputStream x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setBinaryStream");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setBinaryStream");
+}
+
+public void setCharacterStream(int i, Reader x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setCharacterStream");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setCharacterStream");
+}
+
+public void setNCharacterStream(int i, Reader x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setNCharacterStream");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setNCharacterStream");
+}
+
+public void setClob(int i, Reader x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setClob");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setClob");
+}
+
+public void setBlob(int i, InputStream x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setBlob");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setBlob");
+}
+
+public void setNClob(int i, Reader x) throws SQLException
+{
+	if (sqliTrace.tracing()) {
+		tracer.traceEnter("sqliPreparedStatement.setNClob");
+		tracer.traceArg("parameterIndex: " + i);
+		tracer.traceArg("x: " + x);
+	}
+	throw notimp("setNClob");
 }
 
 /**

@@ -1,13 +1,23 @@
 package sqli.sql;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -15,6 +25,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Hashtable;
+import java.util.Map;
 
 import vortex.dbException;
 
@@ -1414,6 +1425,987 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
         return;
     }
 	
+    /*
+     * JDBC 2.0 AND LATER METHODS. Those not described below are not implemented: each traces
+     * its entry and throws notimp, like getCursorName.
+     */
+
+    public Reader getCharacterStream(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getCharacterStream");
+    	throw notimp("getCharacterStream");
+    }
+
+    public Reader getCharacterStream(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getCharacterStream");
+    	throw notimp("getCharacterStream");
+    }
+
+    /*
+     * getBigDecimal gets the existing column as a java.math.BigDecimal, keeping
+     * the value's own scale
+     */
+    public BigDecimal getBigDecimal(int columnIndex)
+    throws SQLException	{
+    	boolean t = sqliTrace.tracing();
+    	if (t)	{
+    		tracer.traceEnter("sqliResultSet.getBigDecimal");
+    		tracer.traceArg("columnIndex: "+columnIndex);
+    	}
+    	Object value = get_value(columnIndex);
+    	int scale = 0;
+    	if (value instanceof Number || value instanceof String)	{
+    		try	{
+    			scale = new BigDecimal(value.toString().trim()).scale();
+    		}	catch (NumberFormatException e)	{
+    			// scale stays 0, and getBigDecimal(int, int) reports the value it cannot convert.
+    		}
+    	}
+    	BigDecimal status = getBigDecimal(columnIndex, scale);
+    	if (t) tracer.traceReturn(String.valueOf(status));
+    	return status;
+    }
+
+    /*
+     * getBigDecimal gets the existing column as a java.math.BigDecimal, keeping
+     * the value's own scale, using the name of the column
+     */
+    public BigDecimal getBigDecimal(String columnName)
+    throws SQLException	{
+    	boolean t = sqliTrace.tracing();
+    	if (t)	{
+    		tracer.traceEnter("sqliResultSet.getBigDecimal");
+    		tracer.traceArg("columnName: "+columnName);
+    	}
+    	BigDecimal status = getBigDecimal(findColumn(columnName));
+    	if (t) tracer.traceReturn(String.valueOf(status));
+    	return status;
+    }
+
+    public boolean isBeforeFirst()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.isBeforeFirst");
+    	throw notimp("isBeforeFirst");
+    }
+
+    public boolean isAfterLast()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.isAfterLast");
+    	throw notimp("isAfterLast");
+    }
+
+    public boolean isFirst()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.isFirst");
+    	throw notimp("isFirst");
+    }
+
+    public boolean isLast()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.isLast");
+    	throw notimp("isLast");
+    }
+
+    public void beforeFirst()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.beforeFirst");
+    	throw notimp("beforeFirst");
+    }
+
+    public void afterLast()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.afterLast");
+    	throw notimp("afterLast");
+    }
+
+    public boolean first()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.first");
+    	throw notimp("first");
+    }
+
+    public boolean last()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.last");
+    	throw notimp("last");
+    }
+
+    /*
+     * getRow returns the number of the current row, 0 when there is none
+     */
+    public int getRow()
+    throws SQLException	{
+    	boolean t = sqliTrace.tracing();
+    	if (t) tracer.traceEnter("sqliResultSet.getRow");
+    	this.check_closed();
+    	int status = this.rownum;
+    	if (t) tracer.traceReturn(String.valueOf(status));
+    	return status;
+    }
+
+    public boolean absolute(int row)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.absolute");
+    	throw notimp("absolute");
+    }
+
+    public boolean relative(int rows)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.relative");
+    	throw notimp("relative");
+    }
+
+    public boolean previous()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.previous");
+    	throw notimp("previous");
+    }
+
+    public void setFetchDirection(int direction)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.setFetchDirection");
+    	throw notimp("setFetchDirection");
+    }
+
+    public int getFetchDirection()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getFetchDirection");
+    	throw notimp("getFetchDirection");
+    }
+
+    public void setFetchSize(int rows)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.setFetchSize");
+    	throw notimp("setFetchSize");
+    }
+
+    public int getFetchSize()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getFetchSize");
+    	throw notimp("getFetchSize");
+    }
+
+    /*
+     * getType: only forward browsing is supported
+     */
+    public int getType()
+    throws SQLException	{
+    	boolean t = sqliTrace.tracing();
+    	if (t) tracer.traceEnter("sqliResultSet.getType");
+    	this.check_closed();
+    	int status = ResultSet.TYPE_FORWARD_ONLY;
+    	if (t) tracer.traceReturn(String.valueOf(status));
+    	return status;
+    }
+
+    /*
+     * getConcurrency: the ResultSet cannot be updated
+     */
+    public int getConcurrency()
+    throws SQLException	{
+    	boolean t = sqliTrace.tracing();
+    	if (t) tracer.traceEnter("sqliResultSet.getConcurrency");
+    	this.check_closed();
+    	int status = ResultSet.CONCUR_READ_ONLY;
+    	if (t) tracer.traceReturn(String.valueOf(status));
+    	return status;
+    }
+
+    public boolean rowUpdated()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.rowUpdated");
+    	throw notimp("rowUpdated");
+    }
+
+    public boolean rowInserted()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.rowInserted");
+    	throw notimp("rowInserted");
+    }
+
+    public boolean rowDeleted()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.rowDeleted");
+    	throw notimp("rowDeleted");
+    }
+
+    public void updateNull(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNull");
+    	throw notimp("updateNull");
+    }
+
+    public void updateBoolean(int columnIndex, boolean x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBoolean");
+    	throw notimp("updateBoolean");
+    }
+
+    public void updateByte(int columnIndex, byte x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateByte");
+    	throw notimp("updateByte");
+    }
+
+    public void updateShort(int columnIndex, short x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateShort");
+    	throw notimp("updateShort");
+    }
+
+    public void updateInt(int columnIndex, int x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateInt");
+    	throw notimp("updateInt");
+    }
+
+    public void updateLong(int columnIndex, long x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateLong");
+    	throw notimp("updateLong");
+    }
+
+    public void updateFloat(int columnIndex, float x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateFloat");
+    	throw notimp("updateFloat");
+    }
+
+    public void updateDouble(int columnIndex, double x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateDouble");
+    	throw notimp("updateDouble");
+    }
+
+    public void updateBigDecimal(int columnIndex, BigDecimal x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBigDecimal");
+    	throw notimp("updateBigDecimal");
+    }
+
+    public void updateString(int columnIndex, String x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateString");
+    	throw notimp("updateString");
+    }
+
+    public void updateBytes(int columnIndex, byte[] x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBytes");
+    	throw notimp("updateBytes");
+    }
+
+    public void updateDate(int columnIndex, Date x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateDate");
+    	throw notimp("updateDate");
+    }
+
+    public void updateTime(int columnIndex, Time x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateTime");
+    	throw notimp("updateTime");
+    }
+
+    public void updateTimestamp(int columnIndex, Timestamp x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateTimestamp");
+    	throw notimp("updateTimestamp");
+    }
+
+    public void updateAsciiStream(int columnIndex, InputStream x, int length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateAsciiStream");
+    	throw notimp("updateAsciiStream");
+    }
+
+    public void updateBinaryStream(int columnIndex, InputStream x, int length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBinaryStream");
+    	throw notimp("updateBinaryStream");
+    }
+
+    public void updateCharacterStream(int columnIndex, Reader x, int length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateCharacterStream");
+    	throw notimp("updateCharacterStream");
+    }
+
+    public void updateObject(int columnIndex, Object x, int scaleOrLength)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateObject");
+    	throw notimp("updateObject");
+    }
+
+    public void updateObject(int columnIndex, Object x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateObject");
+    	throw notimp("updateObject");
+    }
+
+    public void updateNull(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNull");
+    	throw notimp("updateNull");
+    }
+
+    public void updateBoolean(String columnName, boolean x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBoolean");
+    	throw notimp("updateBoolean");
+    }
+
+    public void updateByte(String columnName, byte x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateByte");
+    	throw notimp("updateByte");
+    }
+
+    public void updateShort(String columnName, short x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateShort");
+    	throw notimp("updateShort");
+    }
+
+    public void updateInt(String columnName, int x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateInt");
+    	throw notimp("updateInt");
+    }
+
+    public void updateLong(String columnName, long x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateLong");
+    	throw notimp("updateLong");
+    }
+
+    public void updateFloat(String columnName, float x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateFloat");
+    	throw notimp("updateFloat");
+    }
+
+    public void updateDouble(String columnName, double x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateDouble");
+    	throw notimp("updateDouble");
+    }
+
+    public void updateBigDecimal(String columnName, BigDecimal x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBigDecimal");
+    	throw notimp("updateBigDecimal");
+    }
+
+    public void updateString(String columnName, String x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateString");
+    	throw notimp("updateString");
+    }
+
+    public void updateBytes(String columnName, byte[] x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBytes");
+    	throw notimp("updateBytes");
+    }
+
+    public void updateDate(String columnName, Date x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateDate");
+    	throw notimp("updateDate");
+    }
+
+    public void updateTime(String columnName, Time x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateTime");
+    	throw notimp("updateTime");
+    }
+
+    public void updateTimestamp(String columnName, Timestamp x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateTimestamp");
+    	throw notimp("updateTimestamp");
+    }
+
+    public void updateAsciiStream(String columnName, InputStream x, int length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateAsciiStream");
+    	throw notimp("updateAsciiStream");
+    }
+
+    public void updateBinaryStream(String columnName, InputStream x, int length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBinaryStream");
+    	throw notimp("updateBinaryStream");
+    }
+
+    public void updateCharacterStream(String columnName, Reader reader, int length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateCharacterStream");
+    	throw notimp("updateCharacterStream");
+    }
+
+    public void updateObject(String columnName, Object x, int scaleOrLength)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateObject");
+    	throw notimp("updateObject");
+    }
+
+    public void updateObject(String columnName, Object x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateObject");
+    	throw notimp("updateObject");
+    }
+
+    public void insertRow()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.insertRow");
+    	throw notimp("insertRow");
+    }
+
+    public void updateRow()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateRow");
+    	throw notimp("updateRow");
+    }
+
+    public void deleteRow()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.deleteRow");
+    	throw notimp("deleteRow");
+    }
+
+    public void refreshRow()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.refreshRow");
+    	throw notimp("refreshRow");
+    }
+
+    public void cancelRowUpdates()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.cancelRowUpdates");
+    	throw notimp("cancelRowUpdates");
+    }
+
+    public void moveToInsertRow()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.moveToInsertRow");
+    	throw notimp("moveToInsertRow");
+    }
+
+    public void moveToCurrentRow()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.moveToCurrentRow");
+    	throw notimp("moveToCurrentRow");
+    }
+
+    /*
+     * getStatement returns the Statement that produced this ResultSet, or null
+     */
+    public Statement getStatement()
+    throws SQLException	{
+    	boolean t = sqliTrace.tracing();
+    	if (t) tracer.traceEnter("sqliResultSet.getStatement");
+    	this.check_closed();
+    	Statement status = this.statement;
+    	if (t) tracer.traceReturn(String.valueOf(status));
+    	return status;
+    }
+
+    public Object getObject(int columnIndex, Map<String,Class<?>> map)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getObject");
+    	throw notimp("getObject");
+    }
+
+    public Ref getRef(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getRef");
+    	throw notimp("getRef");
+    }
+
+    public Blob getBlob(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getBlob");
+    	throw notimp("getBlob");
+    }
+
+    public Clob getClob(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getClob");
+    	throw notimp("getClob");
+    }
+
+    public Array getArray(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getArray");
+    	throw notimp("getArray");
+    }
+
+    public Object getObject(String columnName, Map<String,Class<?>> map)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getObject");
+    	throw notimp("getObject");
+    }
+
+    public Ref getRef(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getRef");
+    	throw notimp("getRef");
+    }
+
+    public Blob getBlob(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getBlob");
+    	throw notimp("getBlob");
+    }
+
+    public Clob getClob(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getClob");
+    	throw notimp("getClob");
+    }
+
+    public Array getArray(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getArray");
+    	throw notimp("getArray");
+    }
+
+    public Date getDate(int columnIndex, Calendar cal)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getDate");
+    	throw notimp("getDate");
+    }
+
+    public Date getDate(String columnName, Calendar cal)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getDate");
+    	throw notimp("getDate");
+    }
+
+    public Time getTime(int columnIndex, Calendar cal)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getTime");
+    	throw notimp("getTime");
+    }
+
+    public Time getTime(String columnName, Calendar cal)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getTime");
+    	throw notimp("getTime");
+    }
+
+    public Timestamp getTimestamp(int columnIndex, Calendar cal)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getTimestamp");
+    	throw notimp("getTimestamp");
+    }
+
+    public Timestamp getTimestamp(String columnName, Calendar cal)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getTimestamp");
+    	throw notimp("getTimestamp");
+    }
+
+    public URL getURL(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getURL");
+    	throw notimp("getURL");
+    }
+
+    public URL getURL(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getURL");
+    	throw notimp("getURL");
+    }
+
+    public void updateRef(int columnIndex, Ref x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateRef");
+    	throw notimp("updateRef");
+    }
+
+    public void updateRef(String columnName, Ref x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateRef");
+    	throw notimp("updateRef");
+    }
+
+    public void updateBlob(int columnIndex, Blob x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBlob");
+    	throw notimp("updateBlob");
+    }
+
+    public void updateBlob(String columnName, Blob x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBlob");
+    	throw notimp("updateBlob");
+    }
+
+    public void updateClob(int columnIndex, Clob x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateClob");
+    	throw notimp("updateClob");
+    }
+
+    public void updateClob(String columnName, Clob x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateClob");
+    	throw notimp("updateClob");
+    }
+
+    public void updateArray(int columnIndex, Array x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateArray");
+    	throw notimp("updateArray");
+    }
+
+    public void updateArray(String columnName, Array x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateArray");
+    	throw notimp("updateArray");
+    }
+
+    public RowId getRowId(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getRowId");
+    	throw notimp("getRowId");
+    }
+
+    public RowId getRowId(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getRowId");
+    	throw notimp("getRowId");
+    }
+
+    public void updateRowId(int columnIndex, RowId x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateRowId");
+    	throw notimp("updateRowId");
+    }
+
+    public void updateRowId(String columnName, RowId x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateRowId");
+    	throw notimp("updateRowId");
+    }
+
+    public int getHoldability()
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getHoldability");
+    	throw notimp("getHoldability");
+    }
+
+    /*
+     * isClosed tells whether close() has been called; it works on a closed ResultSet
+     */
+    public boolean isClosed()
+    throws SQLException	{
+    	boolean t = sqliTrace.tracing();
+    	if (t) tracer.traceEnter("sqliResultSet.isClosed");
+    	boolean status = this.isClosed;
+    	if (t) tracer.traceReturn(String.valueOf(status));
+    	return status;
+    }
+
+    public void updateNString(int columnIndex, String nString)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNString");
+    	throw notimp("updateNString");
+    }
+
+    public void updateNString(String columnName, String nString)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNString");
+    	throw notimp("updateNString");
+    }
+
+    public void updateNClob(int columnIndex, NClob nClob)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNClob");
+    	throw notimp("updateNClob");
+    }
+
+    public void updateNClob(String columnName, NClob nClob)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNClob");
+    	throw notimp("updateNClob");
+    }
+
+    public NClob getNClob(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getNClob");
+    	throw notimp("getNClob");
+    }
+
+    public NClob getNClob(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getNClob");
+    	throw notimp("getNClob");
+    }
+
+    public SQLXML getSQLXML(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getSQLXML");
+    	throw notimp("getSQLXML");
+    }
+
+    public SQLXML getSQLXML(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getSQLXML");
+    	throw notimp("getSQLXML");
+    }
+
+    public void updateSQLXML(int columnIndex, SQLXML xmlObject)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateSQLXML");
+    	throw notimp("updateSQLXML");
+    }
+
+    public void updateSQLXML(String columnName, SQLXML xmlObject)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateSQLXML");
+    	throw notimp("updateSQLXML");
+    }
+
+    public String getNString(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getNString");
+    	throw notimp("getNString");
+    }
+
+    public String getNString(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getNString");
+    	throw notimp("getNString");
+    }
+
+    public Reader getNCharacterStream(int columnIndex)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getNCharacterStream");
+    	throw notimp("getNCharacterStream");
+    }
+
+    public Reader getNCharacterStream(String columnName)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getNCharacterStream");
+    	throw notimp("getNCharacterStream");
+    }
+
+    public void updateNCharacterStream(int columnIndex, Reader x, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNCharacterStream");
+    	throw notimp("updateNCharacterStream");
+    }
+
+    public void updateNCharacterStream(String columnName, Reader reader, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNCharacterStream");
+    	throw notimp("updateNCharacterStream");
+    }
+
+    public void updateAsciiStream(int columnIndex, InputStream x, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateAsciiStream");
+    	throw notimp("updateAsciiStream");
+    }
+
+    public void updateBinaryStream(int columnIndex, InputStream x, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBinaryStream");
+    	throw notimp("updateBinaryStream");
+    }
+
+    public void updateCharacterStream(int columnIndex, Reader x, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateCharacterStream");
+    	throw notimp("updateCharacterStream");
+    }
+
+    public void updateAsciiStream(String columnName, InputStream x, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateAsciiStream");
+    	throw notimp("updateAsciiStream");
+    }
+
+    public void updateBinaryStream(String columnName, InputStream x, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBinaryStream");
+    	throw notimp("updateBinaryStream");
+    }
+
+    public void updateCharacterStream(String columnName, Reader reader, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateCharacterStream");
+    	throw notimp("updateCharacterStream");
+    }
+
+    public void updateBlob(int columnIndex, InputStream inputStream, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBlob");
+    	throw notimp("updateBlob");
+    }
+
+    public void updateBlob(String columnName, InputStream inputStream, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBlob");
+    	throw notimp("updateBlob");
+    }
+
+    public void updateClob(int columnIndex, Reader reader, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateClob");
+    	throw notimp("updateClob");
+    }
+
+    public void updateClob(String columnName, Reader reader, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateClob");
+    	throw notimp("updateClob");
+    }
+
+    public void updateNClob(int columnIndex, Reader reader, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNClob");
+    	throw notimp("updateNClob");
+    }
+
+    public void updateNClob(String columnName, Reader reader, long length)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNClob");
+    	throw notimp("updateNClob");
+    }
+
+    public void updateNCharacterStream(int columnIndex, Reader x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNCharacterStream");
+    	throw notimp("updateNCharacterStream");
+    }
+
+    public void updateNCharacterStream(String columnName, Reader reader)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNCharacterStream");
+    	throw notimp("updateNCharacterStream");
+    }
+
+    public void updateAsciiStream(int columnIndex, InputStream x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateAsciiStream");
+    	throw notimp("updateAsciiStream");
+    }
+
+    public void updateBinaryStream(int columnIndex, InputStream x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBinaryStream");
+    	throw notimp("updateBinaryStream");
+    }
+
+    public void updateCharacterStream(int columnIndex, Reader x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateCharacterStream");
+    	throw notimp("updateCharacterStream");
+    }
+
+    public void updateAsciiStream(String columnName, InputStream x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateAsciiStream");
+    	throw notimp("updateAsciiStream");
+    }
+
+    public void updateBinaryStream(String columnName, InputStream x)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBinaryStream");
+    	throw notimp("updateBinaryStream");
+    }
+
+    public void updateCharacterStream(String columnName, Reader reader)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateCharacterStream");
+    	throw notimp("updateCharacterStream");
+    }
+
+    public void updateBlob(int columnIndex, InputStream inputStream)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBlob");
+    	throw notimp("updateBlob");
+    }
+
+    public void updateBlob(String columnName, InputStream inputStream)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateBlob");
+    	throw notimp("updateBlob");
+    }
+
+    public void updateClob(int columnIndex, Reader reader)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateClob");
+    	throw notimp("updateClob");
+    }
+
+    public void updateClob(String columnName, Reader reader)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateClob");
+    	throw notimp("updateClob");
+    }
+
+    public void updateNClob(int columnIndex, Reader reader)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNClob");
+    	throw notimp("updateNClob");
+    }
+
+    public void updateNClob(String columnName, Reader reader)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.updateNClob");
+    	throw notimp("updateNClob");
+    }
+
+    public <T> T getObject(int columnIndex, Class<T> type)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getObject");
+    	throw notimp("getObject");
+    }
+
+    public <T> T getObject(String columnName, Class<T> type)
+    throws SQLException	{
+    	if (sqliTrace.tracing()) tracer.traceEnter("sqliResultSet.getObject");
+    	throw notimp("getObject");
+    }
+
+    /*
+     * unwrap returns this ResultSet when it is an instance of iface
+     */
+    public <T> T unwrap(Class<T> iface)
+    throws SQLException	{
+    	boolean t = sqliTrace.tracing();
+    	if (t)	{
+    		tracer.traceEnter("sqliResultSet.unwrap");
+    		tracer.traceArg("iface: "+iface);
+    	}
+    	if (!iface.isInstance(this)) throw new sqliException("not a wrapper for " + iface.getName());
+    	T status = iface.cast(this);
+    	if (t) tracer.traceReturn(String.valueOf(status));
+    	return status;
+    }
+
+    /*
+     * isWrapperFor: this ResultSet wraps nothing but itself
+     */
+    public boolean isWrapperFor(Class<?> iface)
+    throws SQLException	{
+    	boolean t = sqliTrace.tracing();
+    	if (t)	{
+    		tracer.traceEnter("sqliResultSet.isWrapperFor");
+    		tracer.traceArg("iface: "+iface);
+    	}
+    	boolean status = iface.isInstance(this);
+    	if (t) tracer.traceReturn(String.valueOf(status));
+    	return status;
+    }
+
    /* UTILITY METHODS */
     
 
