@@ -458,15 +458,15 @@ public void setBytes(int i, byte x[]) throws SQLException
 		tracer.traceArg("parameterIndex: " + i);
 		tracer.traceArg("x: " + x);
 	}
-	// The parameter is declared with a fixed length of 1024, whatever the length of x.
-	int len = 1024;
-	dbBlob blob = new dbBlob(1024, x);
-
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, true, len);
-		while (len-- > 0) {
-			ldb.putBlob(lcur, i - 1, blob);
+		// A null value binds SQL NULL; any other is declared with its own length and sent whole
+		// in one putBlob call.
+		if (x == null) {
+			lcur.setParam(max_rows, i - 1, (String)null);
+		} else {
+			lcur.setParam(max_rows, i - 1, true, x.length);
+			ldb.putBlob(lcur, i - 1, new dbBlob(x.length, x));
 		}
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
@@ -577,9 +577,7 @@ void setBlob(int i, InputStream x, int len, boolean binary)
 	check_column(i);
 	try {
 		lcur.setParam(max_rows, i - 1, binary, len);
-		while (len-- > 0) {
-			ldb.putBlob(lcur, i - 1, blob);
-		}
+		ldb.putBlob(lcur, i - 1, blob);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
