@@ -1036,8 +1036,7 @@ cursor.state = 0;
 		    dn = new dbNumber(c.tbuf,c.pos,sz);
 		    sts = dn.toString();
 					if (c.dd[c.col].type != 2) {
-						sz = dn.intValue();
-					  getBlob2( c, c.col, sz);
+					  getBlob2( c, c.col, dn.intValue());
 					}
 	      break;
 
