@@ -144,7 +144,7 @@ public class sqliRecord
                     {
                         switch (ldd[i].precision)
                         {
-                        case 8:
+                        case 7:
                             col_value[i] = new Float(number.floatValue());
                             break;
                         case 16:

@@ -156,7 +156,7 @@ public class JobsTest {
             assertEquals(7, rs.getByte(2));
             assertEquals(-300, rs.getShort(3));
             assertEquals(9876543210L, rs.getLong(4));
-            assertEquals(1.5f, rs.getFloat(5));
+            assertEquals(Float.valueOf(1.5f), rs.getObject(5));
             assertEquals(-0.25, rs.getDouble(6));
             assertEquals(new BigDecimal("-12.345"), rs.getBigDecimal(7));
             assertEquals("text", rs.getString(8));
