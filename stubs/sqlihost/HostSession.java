@@ -39,7 +39,7 @@ class HostSession implements Runnable {
         String sql;
         PreparedStatement stmt;
         ResultSet rows;
-        byte[][] types;         // wire type of each column: {type}
+        byte[] types;           // wire type of each column
         byte[] pending;         // encoded row read ahead, not yet sent
         boolean done;
         boolean lobs;           // opened with opt 0x80: large objects by function 20
@@ -53,8 +53,7 @@ class HostSession implements Runnable {
     private DataOutputStream out;
     private Connection db;
     private final Map<Integer, Slot> slots = new HashMap<>();
-    private final Map<Integer, byte[]> uploads = new HashMap<>();
-    private final Map<Integer, Boolean> uploadIsText = new HashMap<>();
+    private final Map<Integer, Object> uploads = new HashMap<>();   // parameter -> text or bytes
     private char[] a2e;
     private char[] e2a;
     private static int sessions;
@@ -252,7 +251,7 @@ class HostSession implements Runnable {
                             | ((data[p + 2] & 0xff) << 8) | (data[p + 3] & 0xff);
                         p += 4;
                         v = host.littleEndian ? Integer.reverseBytes(v) : v;
-                        rows[row][col] = (dty[col] == 0) ? (Object) v : uploaded(col);
+                        rows[row][col] = (dty[col] == 0) ? (Object) v : uploads.get(col);
                         break;
                     case CHAR:
                         int len = data[p + 1] & 0xff;
@@ -277,13 +276,6 @@ class HostSession implements Runnable {
             }
         }
         return rows;
-    }
-
-    /** The large object uploaded for parameter n, as text or bytes as it was sent. */
-    private Object uploaded(int n) {
-        byte[] bytes = uploads.get(n);
-        if (bytes == null) return null;
-        return uploadIsText.get(n) ? text(bytes, 0, bytes.length) : bytes;
     }
 
     private static void bind(PreparedStatement stmt, Object[] row) throws SQLException {
@@ -312,7 +304,7 @@ class HostSession implements Runnable {
         int n = md.getColumnCount();
         ByteArrayOutputStream descriptors = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(descriptors);
-        slot.types = new byte[n][];
+        slot.types = new byte[n];
         for (int i = 1; i <= n; i++) {
             int type = md.getColumnType(i);
             int precision = 0, scale = 0, length = 22;
@@ -346,7 +338,7 @@ class HostSession implements Runnable {
                     wire = binary ? BINARY : CHAR;
                     length = Math.min(Math.max(md.getPrecision(i), 1), 65535);
             }
-            slot.types[i - 1] = new byte[] { wire };
+            slot.types[i - 1] = wire;
             d.writeByte(wire);
             d.writeByte(0);
             d.writeShort(host.littleEndian ? Short.reverseBytes((short) length) : length);
@@ -418,7 +410,7 @@ class HostSession implements Runnable {
     private byte[] columnValue(Slot slot, int i) throws SQLException {
         ResultSet rs = slot.rows;
         int c = i + 1;
-        switch (slot.types[i][0]) {
+        switch (slot.types[i]) {
             case NUMBER:
                 Object o = rs.getObject(c);
                 if (o == null) return null;
@@ -437,7 +429,7 @@ class HostSession implements Runnable {
                 return rs.getBytes(c);
             case BLOB:
             case CLOB:
-                byte[] lob = (slot.types[i][0] == BLOB) ? rs.getBytes(c)
+                byte[] lob = (slot.types[i] == BLOB) ? rs.getBytes(c)
                     : (rs.getString(c) == null) ? null : encode(rs.getString(c));
                 slot.rowLobs[i] = lob;
                 return (lob == null) ? null : number(BigDecimal.valueOf(lob.length));
@@ -478,10 +470,7 @@ class HostSession implements Runnable {
         int n = Integer.parseInt(new String(name, StandardCharsets.ISO_8859_1).trim());
         byte[] bytes = new byte[pbl];
         in.readFully(bytes);
-        boolean isText = ax1 == -1;
-        if (isText && e2a != null) bytes = text(bytes, 0, bytes.length).getBytes(StandardCharsets.ISO_8859_1);
-        uploads.put(n, bytes);
-        uploadIsText.put(n, isText);
+        uploads.put(n, (ax1 == -1) ? text(bytes, 0, bytes.length) : bytes);
         reply(0, 0, 0, 0, 0);
     }
 
