@@ -1750,13 +1750,15 @@ public class sqliDbMetaData implements DatabaseMetaData {
         String schemaJoin = "and df.sname = di.sname ";
         String nameJoin = "and df.fdname = di.fdname ";
 
-        // A null or empty schema compares to '', so only tables in the empty schema match, not
-        // every schema.
+        // An empty schema compares to '', so only tables in the empty schema match; a null schema
+        // does not narrow the search, as in the other catalog queries.
         if (schema != null && schema.length()!=0) {
                 schemaCond.append(quote_literal_lowercase(schema) + " ");
             }
-        else
+        else if (schema != null)
             schemaCond.append("'' ");
+        else
+            schemaCond.setLength(0);
 
         // The table name is compared exactly, lowercased, with no pattern handling and no rtrim.
         tableCond = new String("and di.tname = " + quote_literal_lowercase(table) + " ");
