@@ -95,7 +95,7 @@ public class dbChannel
              out.writeInt(fbs<<24|(fbs&0x00ff0000)>>>8|fbs>>>24|(fbs&0x0000ff00)<<8);
              out.writeInt(sbl<<24|(sbl&0x00ff0000)>>>8|sbl>>>24|(sbl&0x0000ff00)<<8);
              out.writeInt(pbl<<24|(pbl&0x00ff0000)>>>8|pbl>>>24|(pbl&0x0000ff00)<<8);
-             out.writeShort((short)(ax1<<8|ax1>>>8));
+             out.writeShort((short)(ax1<<8|(ax1>>>8&0xff)));
              out.writeShort((short)(cur<<8|cur>>>8));
              out.writeShort((short)(nte<<8|nte>>>8));
              out.writeShort((short)(pdl<<8|pdl>>>8));

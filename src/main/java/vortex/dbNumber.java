@@ -23,7 +23,7 @@ public class dbNumber extends Number {
 		String buf;
 		// Each digit holds two decimal places (0..99) and exponent counts pairs; 1234 is digits
 		// [12,34], exponent 2, printed as "1234".
-		if (exponent >= 0 && exponent < 10 && exponent >= numDigits) {
+		if (exponent >= 0 && exponent <= 10 && exponent >= numDigits) {
 			// integer value printed without exponent
 			buf = sign + digits[0];
 			for (i = 1; i < numDigits; i++) {

@@ -42,6 +42,26 @@ class VortexTest {
     @Test
     void littleEndianHost() throws Exception {
         roundTrip(true, false);
+        try (StandInHost host = new StandInHost(0, "sqlihost", null, true, false)) {
+            dbChannel ch = new dbChannel(16, 8, 128, 32768);
+            ch.connect("localhost", host.port(), "sqlihost", "sa/pw@@rawlob", null);
+            dbCursor c = new dbCursor(ch);
+            ch.sql(c, "create table t (b blob)", 0, 0);
+            ch.execute(c);
+            byte[] lob = new byte[256];
+            for (int i = 0; i < lob.length; i++) lob[i] = (byte) i;
+            ch.sql(c, "insert into t values (?)", 1, 1);
+            c.setParam(0, 0, true, lob.length); // raw bytes (host type -99) reach the host as raw
+            ch.putBlob(c, 0, new dbBlob(lob.length, lob));
+            ch.execute(c);
+            ch.commit(true);
+            dbCursor blobs = new dbCursor(ch, true);
+            ch.sql(blobs, "select b from t", 0, 0);
+            ch.fetch(blobs);
+            assertEquals("256", ch.getString(blobs));
+            assertArrayEquals(lob, ch.getBlob(blobs, 0, 1000).data);
+            ch.release();
+        }
     }
 
     @Test

@@ -57,6 +57,18 @@ class ChannelRulesTest {
                 assertEquals(-9000000000L * k, rs.getLong(4));
             }
             assertFalse(rs.next());
+            PreparedStatement big = con.prepareStatement("insert into t (k, l) values (?, ?)");
+            long[] longs = { Long.MAX_VALUE, -1234567890123456789L };
+            for (int k = 0; k < longs.length; k++) {
+                big.setInt(1, 10 + k);
+                big.setLong(2, longs[k]);
+                big.executeUpdate();
+            }
+            rs = con.createStatement().executeQuery("select l from t where k >= 10 order by k");
+            for (long l : longs) {
+                assertTrue(rs.next());
+                assertEquals(l, rs.getLong(1));
+            }
         }
     }
 
