@@ -42,26 +42,7 @@ class VortexTest {
     @Test
     void littleEndianHost() throws Exception {
         roundTrip(true, false);
-        try (StandInHost host = new StandInHost(0, "sqlihost", null, true, false)) {
-            dbChannel ch = new dbChannel(16, 8, 128, 32768);
-            ch.connect("localhost", host.port(), "sqlihost", "sa/pw@@rawlob", null);
-            dbCursor c = new dbCursor(ch);
-            ch.sql(c, "create table t (b blob)", 0, 0);
-            ch.execute(c);
-            byte[] lob = new byte[256];
-            for (int i = 0; i < lob.length; i++) lob[i] = (byte) i;
-            ch.sql(c, "insert into t values (?)", 1, 1);
-            c.setParam(0, 0, true, lob.length); // raw bytes (host type -99) reach the host as raw
-            ch.putBlob(c, 0, new dbBlob(lob.length, lob));
-            ch.execute(c);
-            ch.commit(true);
-            dbCursor blobs = new dbCursor(ch, true);
-            ch.sql(blobs, "select b from t", 0, 0);
-            ch.fetch(blobs);
-            assertEquals("256", ch.getString(blobs));
-            assertArrayEquals(lob, ch.getBlob(blobs, 0, 1000).data);
-            ch.release();
-        }
+        channelApi(true);
     }
 
     @Test
@@ -71,9 +52,13 @@ class VortexTest {
 
     @Test
     void parameterArraysAndBlobCursors() throws Exception {
-        try (StandInHost host = new StandInHost(0, "sqlihost", null, false, false)) {
+        channelApi(false);
+    }
+
+    private static void channelApi(boolean littleEndian) throws Exception {
+        try (StandInHost host = new StandInHost(0, "sqlihost", null, littleEndian, false)) {
             dbChannel ch = new dbChannel(16, 8, 128, 32768);
-            ch.connect("localhost", host.port(), "sqlihost", "sa/pw@@vapi", null);
+            ch.connect("localhost", host.port(), "sqlihost", "sa/pw@@vapi" + littleEndian, null);
             dbCursor c = new dbCursor(ch);
             ch.sql(c, "create table t (k int, b blob, v varchar(10), d timestamp, by varbinary(3))", 0, 0);
             ch.execute(c);
@@ -86,7 +71,7 @@ class VortexTest {
             ch.execute(c);
             assertEquals(3, ch.getRowsAffected());
 
-            byte[] lob = new byte[250];
+            byte[] lob = new byte[256]; // every byte value, raw on either byte order
             for (int i = 0; i < lob.length; i++) lob[i] = (byte) i;
             ch.sql(c, "update t set b = ?, d = ?, by = ? where k = ?", 1, 4);
             c.setParam(0, 0, true, lob.length); // true: raw bytes (host type -99)
@@ -104,8 +89,8 @@ class VortexTest {
             ch.sql(blobs, "select b, v from t where k = ?", 1, 1);
             blobs.setParam(0, 0, 2);
             ch.fetch(blobs);
-            assertEquals("250", ch.getString(blobs));
-            byte[] read = new byte[250];
+            assertEquals("256", ch.getString(blobs));
+            byte[] read = new byte[256];
             int got = 0;
             for (dbBlob piece; (piece = ch.getBlob(blobs, 0, 100)).length > 0; got += piece.length) {
                 assertTrue(piece.length <= 100);
