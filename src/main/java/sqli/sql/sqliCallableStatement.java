@@ -20,7 +20,6 @@ import java.sql.SQLException;
 import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
-import java.sql.Types;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -86,12 +85,6 @@ public class sqliCallableStatement
             tracer.traceArg("scale: " + scale);
         }
         check_column(columnIndex);
-        // For NUMERIC and DECIMAL the method returns before binding anything, so no null is set
-        // for those types.
-        if(sqlType == Types.NUMERIC || sqlType == Types.DECIMAL){
-            if(tracing) tracer.traceReturn("");
-            return;
-        }
         registerOutParameter(columnIndex, sqlType);
         if(tracing) tracer.traceReturn("");
     }

@@ -310,20 +310,24 @@ public class sqliConnection implements Connection {
         }
         if (db != null) {
             // Statements close before the channel is released, since they run over it.
-            for (Enumeration e = statements.elements();
-                 e.hasMoreElements();) {
-                ((sqliStatement) e.nextElement()).close();
-            }
-            // The list is emptied even if a later release fails.
-            statements.removeAllElements();
             try {
-                db.release();
-            } catch (dbException exc) {
-                throw dbexc("db.release", exc);
+                for (Enumeration e = statements.elements();
+                     e.hasMoreElements();) {
+                    ((sqliStatement) e.nextElement()).close();
+                }
             } finally {
-                // db is set to null in finally, so the connection counts as closed even when
-                // release throws.
-                db = null;
+                // The list is emptied and the channel released even if a statement's close or the
+                // release fails.
+                statements.removeAllElements();
+                try {
+                    db.release();
+                } catch (dbException exc) {
+                    throw dbexc("db.release", exc);
+                } finally {
+                    // db is set to null in finally, so the connection counts as closed even when
+                    // release throws.
+                    db = null;
+                }
             }
         }
         if (tracing) {

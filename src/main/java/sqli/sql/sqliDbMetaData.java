@@ -1427,7 +1427,8 @@ public class sqliDbMetaData implements DatabaseMetaData {
         if (types != null) {
             // Requested type names are matched case-insensitively. An unrecognised name maps to
             // 'x', which keeps the IN list well formed while adding none of the three mapped
-            // kinds. A null types array means all three kinds.
+            // kinds; an empty array gets 'x' alone. A null types array means all three kinds.
+            if (types.length == 0) sql += "'x' ";
             for (int i = 0; i < types.length; i++) {
                 if (i > 0) sql += ",";
 
@@ -2210,27 +2211,31 @@ public class sqliDbMetaData implements DatabaseMetaData {
 
         //Execute the query
         java.sql.Statement stmt = conn.createStatement();
-        java.sql.ResultSet rs = stmt.executeQuery(buffer.toString());
+        try {
+            java.sql.ResultSet rs = stmt.executeQuery(buffer.toString());
 
-        // Only the first matching dictionary row is read. When no table matches, an empty
-        // Properties is returned.
-        if (rs.next()) {
-            String dbType = rs.getString(1);
+            // Only the first matching dictionary row is read. When no table matches, an empty
+            // Properties is returned.
+            if (rs.next()) {
+                String dbType = rs.getString(1);
 
-            if (dbType != null) {
-                props.put(TABLE_DATABASE_TYPE, dbType);
-                // The old path is kept only for odbx tables, compared without regard to case.
-                if (dbType.equalsIgnoreCase("odbx")) {
-                    String dbOldPath = rs.getString(3); // Get database oldpath
-                    if (dbOldPath != null) props.put(TABLE_DATABASE_OLDPATH, dbOldPath);
+                if (dbType != null) {
+                    props.put(TABLE_DATABASE_TYPE, dbType);
+                    // The old path is kept only for odbx tables, compared without regard to case.
+                    if (dbType.equalsIgnoreCase("odbx")) {
+                        String dbOldPath = rs.getString(3); // Get database oldpath
+                        if (dbOldPath != null) props.put(TABLE_DATABASE_OLDPATH, dbOldPath);
+                    }
                 }
-            }
-            String engineType = rs.getString(2); // Get engine type
+                String engineType = rs.getString(2); // Get engine type
 
-            if (engineType != null) props.put(TABLE_ENGINE_TYPE, engineType);
+                if (engineType != null) props.put(TABLE_ENGINE_TYPE, engineType);
+            }
+        } finally {
+            // Closing the statement closes its result set too.
+            if (stmt != null)
+            	stmt.close();
         }
-        if (stmt != null)
-        	stmt.close();
 
         if (tracing) {
             tracer.traceReturn(props.toString());

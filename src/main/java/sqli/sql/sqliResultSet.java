@@ -178,7 +178,7 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
      * Date Handling	
      */
 
-    private static SimpleDateFormat formatter = (SimpleDateFormat)DateFormat.getDateTimeInstance();
+    private SimpleDateFormat formatter = (SimpleDateFormat)DateFormat.getDateTimeInstance();
     private static final String TIME_FORMAT="EEE MMM dd HH:mm:ss zzzzzzzzz yyyy";
     /**
      * Each instance has its own Calendar for splitting Date and Timestamp values into fields. It
@@ -187,10 +187,10 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
     private Calendar calendar = Calendar.getInstance();
 
     /**
-     * The pattern is applied once for all instances. A String date column must match it exactly,
-     * for example "Mon Jan 05 14:30:00 GMT 2004". This is the form Date.toString() produces.
+     * Each instance has its own formatter, since SimpleDateFormat is not thread-safe. A String
+     * date column must match the pattern exactly, for example "Mon Jan 05 14:30:00 GMT 2004". This
+     * is the form Date.toString() produces.
      */
-    static
     {
 	formatter.applyPattern(TIME_FORMAT);
     }
@@ -639,7 +639,7 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
 		if (value == null) status = null;
 		else if (value instanceof byte[]) status = (byte[])value; 
 		else if (value instanceof String) status = ((String)value).getBytes();
-		else throw conversionException(value, (byteArrayClass != null) ? byteArrayClass : (byteArrayClass = classForName("[Ljava.lang.Byte;")));
+		else throw conversionException(value, (byteArrayClass != null) ? byteArrayClass : (byteArrayClass = classForName("[B")));
 		
 		if (t) tracer.traceReturn(String.valueOf((Object)status));
     	return status;

@@ -39,9 +39,8 @@ public class sqliStatement implements Statement
         this.conn = con;
         this.ldb = ldb;
 
-        // The cast and getTracer run before the null check below, so passing a null connection, as
-        // the no-argument constructor does, throws NullPointerException here.
-        tracer = ((sqliConnection)conn).getTracer();
+        // A null connection, as the no-argument constructor passes, leaves no tracer and no cursor.
+        tracer = (conn == null) ? null : ((sqliConnection)conn).getTracer();
 
         if (conn == null)
             lcur = null;

@@ -17,6 +17,12 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -89,6 +95,39 @@ public class JobsTest {
             assertTrue(rs.wasNull());
             assertEquals(9, rs.findColumn("TS"));
             assertFalse(rs.next());
+        }
+    }
+
+    @Test
+    void stringDatesReadOnSeveralThreadsAtOnce() throws Exception {
+        try (Connection con = Host.connect("job3_threads")) {
+            con.createStatement().executeUpdate("create table t (s varchar(40))");
+            PreparedStatement ins = con.prepareStatement("insert into t values (?)");
+            ins.setString(1, "Mon Jan 05 14:30:00 GMT 2004");
+            ins.executeUpdate();
+        }
+        CyclicBarrier start = new CyclicBarrier(2);
+        Callable<Integer> reader = () -> {
+            try (Connection con = Host.connect("job3_threads")) {
+                ResultSet rs = con.createStatement().executeQuery("select s from t");
+                assertTrue(rs.next());
+                start.await();
+                int wrong = 0;
+                for (int i = 0; i < 20000; i++) {
+                    try {
+                        if (rs.getTimestamp(1).getTime() != 1073313000000L) wrong++;
+                    } catch (SQLException e) {
+                        wrong++;
+                    }
+                }
+                return wrong;
+            }
+        };
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            for (Future<Integer> wrong : pool.invokeAll(List.of(reader, reader))) assertEquals(0, wrong.get());
+        } finally {
+            pool.shutdown();
         }
     }
 
@@ -218,9 +257,15 @@ public class JobsTest {
             call.setInt(1, 17);
             call.registerOutParameter(2, Types.INTEGER);
             call.execute();
-            ResultSet rs = st.executeQuery("select a from calls");
+            CallableStatement scaled = con.prepareCall("call add_row(?, ?)");
+            scaled.setInt(1, 18);
+            scaled.registerOutParameter(2, Types.DECIMAL, 2);
+            scaled.execute();
+            ResultSet rs = st.executeQuery("select a from calls order by a");
             assertTrue(rs.next());
             assertEquals(17, rs.getInt(1));
+            assertTrue(rs.next());
+            assertEquals(18, rs.getInt(1));
         }
     }
 
