@@ -47,10 +47,11 @@ public class dbBlob {
      * @param s   blob content
      */
     public dbBlob(String s) {
-        length = s.length();
-        // length counts chars but data holds platform-default encoded bytes, so the two can differ
-        // for non-ASCII text; an empty string leaves data null.
-        if (length > 0) data = s.getBytes();
+        byte[] bytes = s.getBytes();
+        // length counts the platform-default encoded bytes that data holds; an empty string leaves
+        // data null.
+        length = bytes.length;
+        if (length > 0) data = bytes;
         this.offset = 0;
     }
 

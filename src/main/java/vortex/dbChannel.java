@@ -173,7 +173,7 @@ public class dbChannel
 
      catch( Throwable e)
      {
-         throw new dbException(e.toString());
+         throw e instanceof dbException?(dbException)e:new dbException(e.toString());
      }
  }
 
@@ -402,12 +402,15 @@ cursor.state = 0;
   }
   catch( Throwable e )
   {
-   throw new dbException( e.toString() );
+   closeSocket();
+   throw e instanceof dbException?(dbException)e:new dbException( e.toString() );
   }
  }
 
  public synchronized void release() throws dbException
  {
+  try
+  {
   rollback(false);
   fnc = 2;
   pdl = 0;			// No parameters
@@ -416,7 +419,11 @@ cursor.state = 0;
   sbl = 0; /* No data */
   send_tdb();
   recv_tdb(false);
-  closeSocket();
+  }
+  finally
+  {
+  closeSocket();	// Also when the rollback or the link fails
+  }
  }
 
 
@@ -714,7 +721,7 @@ cursor.state = 0;
 
   catch( Throwable e )
   {
-      throw new dbException( e.toString() );
+      throw e instanceof dbException?(dbException)e:new dbException( e.toString() );
   }
  }
 
@@ -787,7 +794,7 @@ cursor.state = 0;
 
   catch( Throwable e )
   {
-      throw new dbException( e.toString() );
+      throw e instanceof dbException?(dbException)e:new dbException( e.toString() );
   }
  }
 

@@ -16,6 +16,7 @@ public class dbException extends RuntimeException {
 	 * @param s error message
 	 */
 	dbException(String s) {
+		super(s);
 		// Code -1 marks an error without a specific SQL code.
 		this.sqlCode = -1;
 		this.sqlMsg = s;
@@ -27,6 +28,7 @@ public class dbException extends RuntimeException {
 	 * @param s error message
 	 */
 	dbException(int code, String s) {
+		super(s);
 		sqlCode = code;
 		sqlMsg = s;
 	}

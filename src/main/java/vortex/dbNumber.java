@@ -1,5 +1,7 @@
 package vortex;
 
+import java.math.BigDecimal;
+
 /**
  * Internal representation of decimal numbers
  * 
@@ -59,7 +61,8 @@ public class dbNumber extends Number {
 	}
 
 	public int length() {
-		if (positive) {
+		// Zero is the header byte alone.
+		if (positive || numDigits == 0) {
 			// One header byte plus one byte per digit pair; short negatives carry an extra
 			// trailing byte.
 			return numDigits + 1;
@@ -71,13 +74,13 @@ public class dbNumber extends Number {
 	}
 
 	public int intValue() {
-		// Converts through the decimal text, so a value with a fraction or an exponent makes
-		// parsing throw NumberFormatException.
-		return new Integer(toString()).intValue();
+		// Converts through the decimal text, which may carry a fraction or an exponent; the
+		// fraction is dropped.
+		return new BigDecimal(toString()).intValue();
 	}
 
 	public long longValue() {
-		return new Long(toString()).longValue();
+		return new BigDecimal(toString()).longValue();
 	}
 
 	public float floatValue() {

@@ -55,6 +55,20 @@ class VortexTest {
         channelApi(false);
     }
 
+    @Test
+    void failedReleaseStillFreesTheChannel() throws Exception {
+        try (StandInHost host = new StandInHost(0, "sqlihost", null, false, false)) {
+            dbChannel ch = new dbChannel(16, 8, 128, 32768);
+            ch.connect("localhost", host.port(), "sqlihost", "sa/pw@@vrelease", null);
+            dbCursor c = new dbCursor(ch);
+            ch.sql(c, "shutdown", 0, 0);
+            assertThrows(dbException.class, () -> ch.execute(c)); // the database closes under the link
+            assertThrows(dbException.class, ch::release); // its rollback fails
+            ch.connect("localhost", host.port(), "sqlihost", "sa/pw@@vrelease", null);
+            ch.release();
+        }
+    }
+
     private static void channelApi(boolean littleEndian) throws Exception {
         try (StandInHost host = new StandInHost(0, "sqlihost", null, littleEndian, false)) {
             dbChannel ch = new dbChannel(16, 8, 128, 32768);
@@ -83,6 +97,12 @@ class VortexTest {
             c.setParam(0, 2, "xyz");
             c.setParam(0, 3, 2);
             ch.execute(c);
+            dbBlob text = new dbBlob("caf\u00e9 \ud83d\ude00"); // more bytes than chars
+            ch.sql(c, "update t set v = ? where k = ?", 1, 2);
+            c.setParam(0, 0, false, text.length); // false: text (host type -1)
+            ch.putBlob(c, 0, text);
+            c.setParam(0, 1, 3);
+            ch.execute(c);
             ch.commit(true);
 
             dbCursor blobs = new dbCursor(ch, true);
@@ -107,8 +127,15 @@ class VortexTest {
             ch.getSkip(c, 1, false);
             assertEquals(at.getTime(), ch.getDate(c));
             assertArrayEquals("xyz".getBytes(), ch.getByte(c));
+            assertEquals(3, ch.getNumber(c).intValue());
+            assertEquals(new String(text.data), ch.getString(c));
             ch.getSkip(c, 4, true);
             assertTrue(c.endOfScan());
+
+            ch.sql(c, "select 12.5, 0", 0, 0);
+            ch.fetch(c);
+            assertEquals(12, ch.getNumber(c).intValue());
+            assertEquals(1, ch.getNumber(c).length()); // zero is its header byte alone
             ch.release();
         }
     }
