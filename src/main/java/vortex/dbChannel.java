@@ -155,11 +155,9 @@ public class dbChannel
 
          if( msl > 0 )
          {
-             int off = 0;
-
              // Message is followed by a terminating byte
              if( msl+1 > buf.length ) buf = new byte[msl+1];
-             in.readFully( buf,off,msl+1-off );
+             in.readFully( buf,0,msl+1 );
 
              sqlMsg = ccv == null?new String( buf,0,msl ):ccv.read( buf,0,msl );
          }
@@ -862,7 +860,7 @@ cursor.state = 0;
     if( flip )
     {
      int ln = in.readUnsignedShort();
-		   cursor.dd[i].length = (char)(short)(ln<<8|ln>>>8);
+		   cursor.dd[i].length = (char)(ln<<8|ln>>>8);
     }
     else
      cursor.dd[i].length = in.readUnsignedShort();
@@ -1049,11 +1047,9 @@ cursor.state = 0;
 
 	 case 12:
 					  Calendar dc;
-					  Date dd;
 
 
 					  dc =  Calendar.getInstance();
-					  dd = new Date();
 
 					dc.set(((((sq=c.tbuf[c.pos])<0)?256+sq:sq)-100) * 100 + (((sq=c.tbuf[c.pos+1])<0)?256+sq:sq)-100,
 							c.tbuf[c.pos+2]-1,
@@ -1135,10 +1131,8 @@ cursor.state = 0;
   	{
  int sq=0;
 	  Calendar dc;
-	  Date dd;
 
 	  dc =  Calendar.getInstance();
-	  dd = new Date();
 	  dc.clear(); // No milliseconds: DATE values hold whole seconds
 	  dc.set(((((sq=c.tbuf[c.pos])<0)?256+sq:sq)-100) * 100 + (((sq=c.tbuf[c.pos+1])<0)?256+sq:sq)-100,
 	  c.tbuf[c.pos+2]-1,

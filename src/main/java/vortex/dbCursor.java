@@ -207,7 +207,7 @@ public class dbCursor {
 	 */
 	public boolean endOfScan() {
 		// True only when state equals exactly 0x2000; any other bits set in state make this false.
-		return state == 0x2000 == true;
+		return state == 0x2000;
 	}
 
 	/**
