@@ -68,8 +68,8 @@ public class sqliConnection implements Connection {
      */
     sqliConnection(
             String dbc, int port, String host, String db_name, String key,
-            int max_fbs, int bufsize, int recsize,
-            int channel_type, String user_prefix, String url,
+            int max_fbs, int max_clients, int active_cursors,
+            int logical_cursors, String user_prefix, String url,
             sqliTrace tracer)
             throws SQLException {
         autocomm = true;
@@ -81,20 +81,20 @@ public class sqliConnection implements Connection {
         TRANSACTION_READ_COMMITTED = 0x02;
         TRANSACTION_REPEATABLE_READ = 0x04;
         TRANSACTION_SERIALIZABLE = 0x08;
-        // Fetch buffer size is raised to at least 4096 and buffer size to at least 128 before the
-        // channel is built.
+        // Fetch buffer size is raised to at least 4096 and the client count to at least 128 before
+        // the channel is built.
         if (max_fbs < 4096) {
             max_fbs = 4096;
         }
-        if (bufsize < 128) {
-            bufsize = 128;
+        if (max_clients < 128) {
+            max_clients = 128;
         }
         this.tracer = tracer;
         this.max_fbs = max_fbs;
-        // The record size becomes the connection's max_dbc.
-        this.max_dbc = recsize;
+        // The active cursor count becomes the connection's max_dbc.
+        this.max_dbc = active_cursors;
         this.url = url;
-        db = new dbChannel(channel_type, recsize, bufsize, max_fbs);
+        db = new dbChannel(logical_cursors, active_cursors, max_clients, max_fbs);
         // Backslashes in the name are doubled before being sent in the connect request.
         String dbc_name = escapeBackSlashes(dbc);
         // The user is the text before the first slash in the prefix, so "scott/x" gives "scott"; a
