@@ -45,11 +45,11 @@ protected int npa;
  * True when the statement text begins with "select". This flag decides whether execute() runs a
  * query or an update.
  */
-private boolean fnc;
+private boolean is_select;
 private String cname;
 
 private int max_field_size;
-private int max_rows;
+private int param_row;	// row of the parameter arrays that the setters fill
 private int timeout;
 
 /*
@@ -79,15 +79,15 @@ sqliPreparedStatement(Connection connection, dbChannel channel, String sql)
                 }
         }
 
-	// fnc is true only when the trimmed text starts with "select" in any letter case. Text shorter
-	// than six characters is never treated as a query.
-	fnc = (last_char >= 6)
+	// is_select is true only when the trimmed text starts with "select" in any letter case. Text
+	// shorter than six characters is never treated as a query.
+	is_select = (last_char >= 6)
 	      ? sql.substring(0, 6).equalsIgnoreCase("select")
 		: false;
  	try {
 		// A select with no markers is registered with 0, 0. Every other statement is registered
 		// with 1 and the marker count.
-		if (fnc && npa == 0) {
+		if (is_select && npa == 0) {
 			channel.sql(lcur, sql, 0, 0);
 		} else {
 			channel.sql(lcur, sql, 1, npa);
@@ -229,9 +229,9 @@ public void setBoolean(int i, boolean x) throws SQLException
 	try {
 		// The boolean is stored as an integer: 1 for true, 0 for false.
 		if (x) {
-			lcur.setParam(max_rows, i - 1, 1);
+			lcur.setParam(param_row, i - 1, 1);
         	} else {
-			lcur.setParam(max_rows, i - 1, 0);
+			lcur.setParam(param_row, i - 1, 0);
 		}
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
@@ -257,7 +257,7 @@ public void setByte(int i, byte x) throws SQLException
 	}
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, x);
+		lcur.setParam(param_row, i - 1, x);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -282,7 +282,7 @@ public void setShort(int i, short x) throws SQLException
 	}
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, x);
+		lcur.setParam(param_row, i - 1, x);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -307,7 +307,7 @@ public void setInt(int i, int x) throws SQLException
 	}
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, x);
+		lcur.setParam(param_row, i - 1, x);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -333,7 +333,7 @@ public void setLong(int i, long x) throws SQLException
 	check_column(i);
 	try {
 		// The long is passed as decimal text, so 12345678901L becomes "12345678901".
-		lcur.setParam(max_rows, i - 1, Long.toString(x));
+		lcur.setParam(param_row, i - 1, Long.toString(x));
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -358,7 +358,7 @@ public void setFloat(int i, float x) throws SQLException
 	}
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, x);
+		lcur.setParam(param_row, i - 1, x);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -383,7 +383,7 @@ public void setDouble(int i, double x) throws SQLException
 	}
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, x);
+		lcur.setParam(param_row, i - 1, x);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -410,7 +410,7 @@ public void setBigDecimal(int i, BigDecimal x) throws SQLException
 	try {
 		// The value is passed as BigDecimal.toString() text, which can use exponent notation. For
 		// example, new BigDecimal("1E+3") gives "1E+3". A null x throws NullPointerException.
-		lcur.setParam(max_rows, i - 1, x.toString());
+		lcur.setParam(param_row, i - 1, x.toString());
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -435,7 +435,7 @@ public void setString(int i, String x) throws SQLException
 	}
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, x);
+		lcur.setParam(param_row, i - 1, x);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -463,9 +463,9 @@ public void setBytes(int i, byte x[]) throws SQLException
 		// A null value binds SQL NULL; any other is declared with its own length and sent whole
 		// in one putBlob call.
 		if (x == null) {
-			lcur.setParam(max_rows, i - 1, (String)null);
+			lcur.setParam(param_row, i - 1, (String)null);
 		} else {
-			lcur.setParam(max_rows, i - 1, true, x.length);
+			lcur.setParam(param_row, i - 1, true, x.length);
 			ldb.putBlob(lcur, i - 1, new dbBlob(x.length, x));
 		}
 	} catch (dbException exc) {
@@ -492,7 +492,7 @@ public void setDate(int i, Date x) throws SQLException
 	}
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, x);
+		lcur.setParam(param_row, i - 1, x);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -523,7 +523,7 @@ public void setTime(int i, Time x) throws SQLException
 			70, 0, 1, x.getHours(), x.getMinutes(), x.getSeconds());
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, d);
+		lcur.setParam(param_row, i - 1, d);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -550,7 +550,7 @@ public void setTimestamp(int i, Timestamp x) throws SQLException
 	try {
 		// The value is passed as text in Timestamp.toString() form, yyyy-mm-dd hh:mm:ss.fffffffff,
 		// which keeps the nanoseconds. A null x throws NullPointerException.
-		lcur.setParam(max_rows, i - 1, x.toString());
+		lcur.setParam(param_row, i - 1, x.toString());
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
 	}
@@ -576,7 +576,7 @@ void setBlob(int i, InputStream x, int len, boolean binary)
 	dbBlob blob = new dbBlob(len, b);
 	check_column(i);
 	try {
-		lcur.setParam(max_rows, i - 1, binary, len);
+		lcur.setParam(param_row, i - 1, binary, len);
 		ldb.putBlob(lcur, i - 1, blob);
 	} catch (dbException exc) {
 		throw dbexc("setParam", exc);
@@ -654,7 +654,7 @@ public void clearParameters() throws SQLException
 		// The underlying cursor uses 0-based positions, which is why this runs 0..npa-1 while the
 		// public setters take 1-based numbers and subtract one.
 		for (int i = 0; i < npa; i++) {
-			lcur.setParam(max_rows, i, (dbParam)null);
+			lcur.setParam(param_row, i, (dbParam)null);
 		}
 	} catch (dbException exc) {
 		throw dbexc("clearParameters", exc);
@@ -802,7 +802,7 @@ public boolean execute() throws SQLException
 	}
 	// The choice between query and update depends only on the "select" prefix test made in the
 	// constructor. It does not depend on what the statement actually returns.
-	if (fnc) {
+	if (is_select) {
 		try {
 			result = executeQuery();
 			is_query = true;
