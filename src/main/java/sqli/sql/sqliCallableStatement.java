@@ -49,21 +49,21 @@ public class sqliCallableStatement
      * Registering an OUT parameter binds SQL NULL of the given type at that index, after the index
      * has been range checked.
      */
-    public void registerOutParameter(int columnIndex, int sqlType)
+    public void registerOutParameter(int parameterIndex, int sqlType)
               throws SQLException 
     {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.registerOutParameter");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
             tracer.traceArg("sqlType: " + sqlType + " [" +
                 sqliMetaResult.typeToString(sqlType) + "]");
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         try {
             // A failure from the channel while binding the null comes back wrapped as a
             // SQLException naming setNull.
-            setNull(columnIndex, sqlType);
+            setNull(parameterIndex, sqlType);
         } catch (dbException exc) {
             throw dbexc("setNull", exc);
         }
@@ -73,19 +73,19 @@ public class sqliCallableStatement
     /**
      * The scale is traced but not passed on to the two-argument form.
      */
-    public void registerOutParameter(int columnIndex, int sqlType, int scale)
+    public void registerOutParameter(int parameterIndex, int sqlType, int scale)
               throws SQLException 
     {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.registerOutParameter");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
             tracer.traceArg("sqlType: " + sqlType + " [" +
                 sqliMetaResult.typeToString(sqlType) + "]");
             tracer.traceArg("scale: " + scale);
         }
-        check_column(columnIndex);
-        registerOutParameter(columnIndex, sqlType);
+        check_column(parameterIndex);
+        registerOutParameter(parameterIndex, sqlType);
         if(tracing) tracer.traceReturn("");
     }
 
@@ -107,108 +107,108 @@ public class sqliCallableStatement
      * Each getter below checks the index and then returns a fixed default: null for object types,
      * zero or false for primitives.
      */
-    public String getString(int columnIndex)
+    public String getString(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getString");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
         // An index outside the declared parameter range throws here before any value is returned.
-        check_column(columnIndex);
+        check_column(parameterIndex);
         String asciiString = null;
 
         if(tracing) tracer.traceReturn(asciiString);
         return asciiString;
     }
-    public boolean getBoolean(int columnIndex)
+    public boolean getBoolean(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getBoolean");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         boolean aBoolean = false;
 
         if(tracing) tracer.traceReturn((new Boolean(aBoolean)).toString());
         return aBoolean;   
     }
-    public byte getByte(int columnIndex)
+    public byte getByte(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getByte");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         byte aByte = 0;
 
         if(tracing) tracer.traceReturn((new Byte(aByte)).toString());
         return aByte;
     }
-    public short getShort(int columnIndex)
+    public short getShort(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getShort");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         short aShort = 0;
 
         if(tracing) tracer.traceReturn((new Short(aShort)).toString());
         return aShort;
     }
-    public int getInt(int columnIndex)
+    public int getInt(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getInt");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         int anInt = 0;
 
         if(tracing) tracer.traceReturn((new Integer(anInt)).toString());
         return anInt;
     }
-    public long getLong(int columnIndex)
+    public long getLong(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getLong");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         long aLong = 0L;
 
         if(tracing) tracer.traceReturn((new Long(aLong)).toString());
         return aLong;
     }
-    public float getFloat(int columnIndex)
+    public float getFloat(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
 
             tracer.traceEnter("sqliCallableStatement.getFloat");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         float aFloat = 0.0F;
 
         if(tracing) tracer.traceReturn((new Float(aFloat)).toString());
         return aFloat;
     }
 
-    public double getDouble(int columnIndex)
+    public double getDouble(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getDouble");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         double aDouble = 0.0D;
 
         if(tracing) tracer.traceReturn((new Double(aDouble)).toString());
@@ -218,82 +218,82 @@ public class sqliCallableStatement
     /**
      * The scale argument is traced only and never applied to the result.
      */
-    public BigDecimal getBigDecimal(int columnIndex, int scale)
+    public BigDecimal getBigDecimal(int parameterIndex, int scale)
         throws SQLException { 
        boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getBigDecimal");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
             tracer.traceArg("scale: " + scale);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         BigDecimal bigDecimal = null;
 
         // The cast picks the String overload of traceReturn, since a bare null would be ambiguous.
         if(tracing) tracer.traceReturn((String)null);
         return bigDecimal;
     }
-    public byte[] getBytes(int columnIndex)
+    public byte[] getBytes(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
 
             tracer.traceEnter("sqliCallableStatement.getBytes");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         byte bytes[] = null;
         if(tracing) tracer.traceReturn((String)null);
         return bytes;
     }
-    public Date getDate(int columnIndex)
+    public Date getDate(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
 
             tracer.traceEnter("sqliCallableStatement.getDate");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         Date aDate = null;
         if(tracing) tracer.traceReturn((String)null);
         return aDate;
     }
-    public Time getTime(int columnIndex)
+    public Time getTime(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
 
             tracer.traceEnter("sqliCallableStatement.getTime");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         Time aTime = null;
         if(tracing) tracer.traceReturn((String)null);
         return aTime;
     }
 
-    public Timestamp getTimestamp(int columnIndex)
+    public Timestamp getTimestamp(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getTimestamp");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         Timestamp aTimestamp = null;
         if(tracing) tracer.traceReturn((String)null);
         return aTimestamp;
 
     }
-    public Object getObject(int columnIndex)
+    public Object getObject(int parameterIndex)
         throws SQLException {
         boolean tracing = sqliTrace.tracing();
         if(tracing) {
             tracer.traceEnter("sqliCallableStatement.getObject");
-            tracer.traceArg("parameterIndex: " + columnIndex);
+            tracer.traceArg("parameterIndex: " + parameterIndex);
         }
-        check_column(columnIndex);
+        check_column(parameterIndex);
         Object anObject = null;
         if(tracing) tracer.traceReturn((String)null);
 return anObject;
