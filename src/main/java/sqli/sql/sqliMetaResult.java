@@ -216,12 +216,12 @@ public class sqliMetaResult implements ResultSetMetaData {
       tracer.traceArg("column: " + col);
     }
 
-    int vortexType = this.getColumnType(col);
+    int sqlType = this.getColumnType(col);
     boolean result = false;
 
     // BIT is counted as signed along with the numeric types, because the descriptor stores it as a
     // decimal with precision 1.
-    switch (vortexType) {
+    switch (sqlType) {
       case java.sql.Types.BIT:
       case java.sql.Types.TINYINT:
       case java.sql.Types.BIGINT:
@@ -342,7 +342,7 @@ public class sqliMetaResult implements ResultSetMetaData {
     }
     // Schema, table and catalog names are not tracked, so an empty string is returned once the
     // column index is valid.
-    return new String("");
+    return "";
   }
 
 
@@ -433,7 +433,7 @@ public class sqliMetaResult implements ResultSetMetaData {
       String message = "";
       tracer.traceReturn(message);
     }
-    return new String("");
+    return "";
   }
 
 
@@ -452,7 +452,7 @@ public class sqliMetaResult implements ResultSetMetaData {
     if( trc ) {
       tracer.traceReturn("");
     }
-    return new String("");
+    return "";
   }
 
 
@@ -492,10 +492,10 @@ public class sqliMetaResult implements ResultSetMetaData {
     try {
       // map the descriptor's column type code to a java.sql.Types value
       switch (ldd[col-1].type) {
-        case 1:
+        case sqliRecord.vtx_datatype_CHAR:
           result = java.sql.Types.CHAR;
           break;
-        case 2:
+        case sqliRecord.vtx_datatype_NUMBER:
           result = java.sql.Types.DECIMAL;
           // unique combinations of scale/prec used to identify
           // various integer types: tinyint, smallint etc.
@@ -531,16 +531,16 @@ public class sqliMetaResult implements ResultSetMetaData {
             }
           }
           break;
-        case 10:
+        case sqliRecord.vtx_datatype_BLOB:
           result = java.sql.Types.LONGVARBINARY;
           break;
-        case 11:
+        case sqliRecord.vtx_datatype_CLOB:
           result = java.sql.Types.LONGVARCHAR;
           break;
-        case 12:
+        case sqliRecord.vtx_datatype_DATE:
           result = java.sql.Types.DATE;
           break;
-        case 99:
+        case sqliRecord.vtx_datatype_BINARY:
           result = java.sql.Types.BINARY;
           break;
         default:
@@ -774,7 +774,6 @@ public class sqliMetaResult implements ResultSetMetaData {
 
     sqliInconsistentMetaDataException(sqliMetaResult location, String message) {
       super(message);
-      owner = location;
       owner = location;
     }
   }
