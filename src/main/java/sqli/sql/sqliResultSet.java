@@ -216,7 +216,7 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
     
 	/*
 	 * Constructor
-	 * @param lalestRecord Descriptor
+	 * @param lred latest record descriptor
 	 */
     public sqliResultSet (sqliRecord lred, Connection conn, Statement statement)
     throws SQLException
@@ -238,7 +238,7 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
     
     /*
      * Constructor
-     * @param LatestRecord Descriptor
+     * @param lred latest record descriptor
      */
     public sqliResultSet (sqliRecord lred, Connection conn)
     throws SQLException
@@ -605,7 +605,7 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
 			}	else	{
 			    // setScale without a rounding mode throws ArithmeticException if digits would be
 			    // lost. For example, 1.25 to scale 1 fails, while 1.2 to scale 3 gives 1.200.
-			    status = ((BigDecimal)value).setScale(scale);
+			    status = t_value.setScale(scale);
 			}
 		}
 		else if (value instanceof Number) status = (new BigDecimal(((Number)value).toString())).setScale(scale);
@@ -641,7 +641,7 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
 		else if (value instanceof String) status = ((String)value).getBytes();
 		else throw conversionException(value, (byteArrayClass != null) ? byteArrayClass : (byteArrayClass = classForName("[B")));
 		
-		if (t) tracer.traceReturn(String.valueOf((Object)status));
+		if (t) tracer.traceReturn(String.valueOf(status));
     	return status;
     }
     
@@ -677,8 +677,6 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
 					calendar.get(Calendar.DAY_OF_MONTH));
 		} else if (value instanceof String) {
 			try	{
-				String s = null;
-				
 				java.util.Date d = formatter.parse((String)value);
 							
 				status = new Date(d.getTime());
@@ -726,8 +724,6 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
 
 			try
 			{
-				String s = null;
-
 				java.util.Date d = formatter.parse((String)value);
 				status = new Time(d.getTime());
 					
@@ -779,7 +775,6 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
 		} else if (value instanceof String)	{
 			
 			try	{
-				String s = null; 
 				java.util.Date d = formatter.parse((String)value);
 				status = new Timestamp(d.getTime());
 			}	catch (Exception e)	{
@@ -1198,7 +1193,7 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
     	
     	byte[] b = getBytes(findColumn(columnName));
     	
-    	if (t) tracer.traceReturn(String.valueOf((Object)b));
+    	if (t) tracer.traceReturn(String.valueOf(b));
 		return b;
 
     }
@@ -1367,13 +1362,13 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
      * @param columnName        Name of the column to find
      * @return                  index of the column
      */
-    public int findColumn(String anID) 
+    public int findColumn(String columnName) 
     throws SQLException	{
 	
 		boolean t = sqliTrace.tracing();
 		if (t)	{
 			tracer.traceEnter("sqliResultSet.findColumn");
-			tracer.traceArg("columnName: "+anID);
+			tracer.traceArg("columnName: "+columnName);
 		}
 				
     	// The name map is built once, on the first lookup by name, and reused until close() clears
@@ -1392,14 +1387,14 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
     		{
     			// Names are lower-cased both here and at lookup, so matching ignores case. The
     			// name is not trimmed, so surrounding blanks still count.
-    			String deBlanked = rsmd.getColumnName(col).toLowerCase();
-    			this.column_map.put(deBlanked, new Integer(col));
+    			String lowerName = rsmd.getColumnName(col).toLowerCase();
+    			this.column_map.put(lowerName, new Integer(col));
     		}
     	}
     	// A name that is not present raises sqliInvalidColumnNameException; it never returns 0 or
     	// -1.
-    	Integer off = (Integer)this.column_map.get(anID.toLowerCase()); // case-insensitive hashtable
-    	if (off == null) throw new sqliInvalidColumnNameException(anID);
+    	Integer off = (Integer)this.column_map.get(columnName.toLowerCase()); // case-insensitive hashtable
+    	if (off == null) throw new sqliInvalidColumnNameException(columnName);
     	if (t) tracer.traceReturn(off.toString());
     	return off.intValue();
     }
@@ -2480,11 +2475,11 @@ public class sqliResultSet implements ResultSet, sqliITypeMap	{
      * A missing platform class is turned into NoClassDefFoundError. These names are all core
      * classes, so this is not a checked condition callers must handle.
      */
-    static Class classForName(String anID) {
+    static Class classForName(String className) {
 			try {
-			return Class.forName(anID);
-			} catch (ClassNotFoundException anExcep) {
-			throw new NoClassDefFoundError(anExcep.getMessage());
+			return Class.forName(className);
+			} catch (ClassNotFoundException exc) {
+			throw new NoClassDefFoundError(exc.getMessage());
 			}
 	   }
     
