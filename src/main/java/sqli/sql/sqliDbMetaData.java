@@ -204,17 +204,17 @@ public class sqliDbMetaData implements DatabaseMetaData {
     }
 
     public boolean isReadOnly() throws SQLException {
-        boolean readOnly;
+        boolean tracing;
 
         // The tracing state is read once, so the return trace is written only when the enter trace
         // was. This holds even if tracing is switched on or off during the call.
-        if ((readOnly = sqliTrace.tracing()) == true) {
+        if ((tracing = sqliTrace.tracing()) == true) {
             tracer.traceEnter("sqliDbMetaData.isReadOnly");
         }
 
         boolean isReadOnly = conn.isReadOnly();
 
-        if (readOnly == true) {
+        if (tracing == true) {
             tracer.traceReturn((new Boolean(isReadOnly)).toString());
         }
 
@@ -1232,17 +1232,17 @@ public class sqliDbMetaData implements DatabaseMetaData {
     
     
     /**
-     * Only level 4, which is Connection.TRANSACTION_REPEATABLE_READ, is reported as supported.
-     * This matches getDefaultTransactionIsolation.
+     * Only Connection.TRANSACTION_REPEATABLE_READ is reported as supported. This matches
+     * getDefaultTransactionIsolation.
      */
     public boolean supportsTransactionIsolationLevel(int level) throws SQLException {
         if (sqliTrace.tracing()) {
             tracer.traceEnter("sqliDbMetaData.supportsTransactions");
             tracer.traceArg("level: " + level);
-            tracer.traceReturn((new Boolean((level == 4))).toString());
+            tracer.traceReturn((new Boolean((level == Connection.TRANSACTION_REPEATABLE_READ))).toString());
         }
 
-        if(level == 4) return true; else return false;
+        if(level == Connection.TRANSACTION_REPEATABLE_READ) return true; else return false;
     }
 
     public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException {
@@ -1460,7 +1460,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
         sql += " order by 4, 2, 3";
 
 
-        sqliDbMetaResultSet tables = DbMetaQuery(sql);
+        sqliDbMetaResultSet tables = dbMetaQuery(sql);
 
         if (tracing == true) {
             tracer.traceReturn(tables);
@@ -1532,7 +1532,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
         sql = "/* getTableTypes */ " + "select distinct (case rtype " + "when '=' then 'SYNONYM' " + "when 'r' then 'TABLE' "
               + "when 's' then 'SYSTEM' " + "end) 'TABLE_TYPE' " + "from system.dictionary (minlocks) " + "where rtype in ('=', 'r', 's')";
 
-        sqliDbMetaResultSet tables = DbMetaQuery(sql);
+        sqliDbMetaResultSet tables = dbMetaQuery(sql);
         if (tracing == true) {
             tracer.traceReturn(tables);
         }
@@ -1613,7 +1613,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
         // order.
         sql.append(" order by 2, 3, 17");
 
-        sqliDbMetaResultSet columns = DbMetaQuery(sql.toString());
+        sqliDbMetaResultSet columns = dbMetaQuery(sql.toString());
 
         if (tracing == true) {
             tracer.traceReturn(columns);
@@ -1762,7 +1762,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
             schemaCond.setLength(0);
 
         // The table name is compared exactly, lowercased, with no pattern handling and no rtrim.
-        tableCond = new String("and di.tname = " + quote_literal_lowercase(table) + " ");
+        tableCond = "and di.tname = " + quote_literal_lowercase(table) + " ";
 
         StringBuffer sqlBuf = new StringBuffer(sql);
 
@@ -1783,7 +1783,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
         sqlBuf.append(tableCond);
         sqlBuf.append(") order by 1");
 
-        sqliDbMetaResultSet bestRowIdentifier = DbMetaQuery(sqlBuf.toString());
+        sqliDbMetaResultSet bestRowIdentifier = dbMetaQuery(sqlBuf.toString());
 
         if (tracing) {
             tracer.traceReturn(bestRowIdentifier);
@@ -1840,7 +1840,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
         String sql;
         // Primary-key rows have rtype 'a'. KEY_SEQ turns the zero-based fdnum into a one-based
         // position, so fdnum 0 gives 1.
-        String from_and_orderBy = "/* getPrimaryKeys */ " + "select "
+        String selectFrom = "/* getPrimaryKeys */ " + "select "
                                   + "(case 1 when 1 then null end) 'TABLE_CAT', "
                                   + "{fn rtrim(d.sname)} 'TABLE_SCHEM', " + "{fn rtrim(d.tname)} 'TABLE_NAME', " + "{fn rtrim(d.fdname)} 'COLUMN_NAME', "
                                   + "int2(int2(d.fdnum) +1) 'KEY_SEQ', " + "{fn rtrim(d.oname)} 'PK_NAME'\n "
@@ -1848,7 +1848,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
                                   + "where d.rtype='a' ";
         String orderBy = " order by 1,2,3, d.fdname";
 
-        sql = from_and_orderBy;
+        sql = selectFrom;
         StringBuffer buffer = new StringBuffer(sql);
 
         // The table is required. Because literal_qualifier is given a parameter name, a table name
@@ -1911,9 +1911,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
 
         // The ordering is by the primary key's catalog, schema and table, then KEY_SEQ, as JDBC
         // asks for imported keys.
-        String part3 = " order by 1,2,3,9";
-
-        CharSequence orderBy = part3;
+        String orderBy = " order by 1,2,3,9";
 
         sql = part1 + part2;
         StringBuffer buffer = new StringBuffer(sql);
@@ -1971,9 +1969,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
 
         // The ordering is by the foreign key's catalog, schema and table, then KEY_SEQ, as JDBC
         // asks for exported keys.
-        String part3 = " order by 5,6,7,9";
-
-        CharSequence orderBy = part3;
+        String orderBy = " order by 5,6,7,9";
 
         sql = part1 + part2;
         StringBuffer buffer = new StringBuffer(sql);
@@ -2031,9 +2027,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
                        + "df.fdnum < 500 and " + "da.tname = df.ptname and "
                        + "da.sname = df.psname and " + "da.fdnum = df.fdnum ";
 
-        String part3 = " order by 5,6,7,9 ";
-
-        CharSequence orderBy = part3;
+        String orderBy = " order by 5,6,7,9 ";
 
         sql = part1 + part2;
         StringBuffer buffer = new StringBuffer(sql);
@@ -2086,13 +2080,13 @@ public class sqliDbMetaData implements DatabaseMetaData {
               + "order by data_type";
 
 
-        sqliDbMetaResultSet sqliDbMetaResultSet = DbMetaQuery(sql);
+        sqliDbMetaResultSet typeInfo = dbMetaQuery(sql);
 
         if (tracing) {
-            tracer.traceReturn(sqliDbMetaResultSet);
+            tracer.traceReturn(typeInfo);
         }
 
-        return sqliDbMetaResultSet;
+        return typeInfo;
     }
 
 
@@ -2655,18 +2649,8 @@ public class sqliDbMetaData implements DatabaseMetaData {
     /**
      * This overload lets callers that build SQL in a StringBuffer pass it straight through.
      */
-    private sqliDbMetaResultSet dbMetaQuery(StringBuffer _sql) throws SQLException {
-        String sql = _sql.toString();
-
-        return dbMetaQuery(sql);
-    }
-
-
-    /**
-     * Same as dbMetaQuery(String).
-     */
-    private sqliDbMetaResultSet DbMetaQuery(String sql) throws SQLException {
-        return dbMetaQuery(sql);
+    private sqliDbMetaResultSet dbMetaQuery(StringBuffer sql) throws SQLException {
+        return dbMetaQuery(sql.toString());
     }
 
 
@@ -2774,15 +2758,13 @@ public class sqliDbMetaData implements DatabaseMetaData {
             }
         } else {
             sb.append(" = ");
-            String unescaped = null;
             String colval2 = null;
 
             // When every wildcard is escaped, an equality is used, so the backslashes must be
             // stripped first. Otherwise "a\_b" would be compared literally, backslash included.
             // After stripping, it becomes = 'a_b'.
             if (parminfo == patternEscaped) {
-                unescaped = unescapeWildcards(colval);
-                colval2 = unescaped;
+                colval2 = unescapeWildcards(colval);
             } else {
                 colval2 = colval;
             }
@@ -2828,8 +2810,7 @@ public class sqliDbMetaData implements DatabaseMetaData {
             if (result == patternYes) break;
         }
 
-        if (result == patternEscaped) return patternEscaped;
-        else return result;
+        return result;
     }
 
     /**
@@ -2889,12 +2870,12 @@ public class sqliDbMetaData implements DatabaseMetaData {
      * A missing class is rethrown as an Error, because this runs during static initialisation,
      * where a checked exception cannot propagate.
      */
-    static Class loadClass(String paramString) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(paramString);
+            return Class.forName(className);
         }
-        catch (ClassNotFoundException localClassNotFoundException) {
-            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+        catch (ClassNotFoundException exc) {
+            throw new NoClassDefFoundError(exc.getMessage());
         }
     }
 }
