@@ -1,9 +1,10 @@
 package sqli.sql;
 
 /**
- * Converts a value for the given SQL type, throwing sqliException when it cannot.
+ * Converts a value to the converter's target type, with the given scale for decimal targets,
+ * throwing sqliException when it cannot.
  */
 interface sqliConverter{
-   Object convert(Object obj,int sqlType)throws sqliException;
+   Object convert(Object obj,int scale)throws sqliException;
    public String toString();
 }
