@@ -275,7 +275,7 @@ public class sqliStatement implements Statement
     throws SQLException
     {
         boolean tracing = sqliTrace.tracing(),
-                ires;
+                is_query;
         if (tracing) { tracer.traceEnter("sqliStatement.execute"); tracer.traceArg("sql: "+sql); }
         check_closed();
 
@@ -284,14 +284,14 @@ public class sqliStatement implements Statement
         ///////////////////////////////////////////////////////////////////////
         sql = sql.trim();
         if (sql.length() < 6)
-            ires = false;
+            is_query = false;
         else if (!((sql.substring(0, 6)).equalsIgnoreCase("select")))
-            ires = false;
+            is_query = false;
         else
-            ires = true;
+            is_query = true;
 
 
-        if (ires == false)
+        if (is_query == false)
         {
             ///////////////////////////////////////////////////////////////////
             //  no result set, so let executeUpdate handle it.
@@ -303,8 +303,8 @@ public class sqliStatement implements Statement
             try { result = executeQuery(sql); } catch(dbException e) { throw dbexc("executeQuery", e); }
         }
 
-        if (tracing) tracer.traceReturn((new Boolean(ires)).toString());
-        return ires;
+        if (tracing) tracer.traceReturn((new Boolean(is_query)).toString());
+        return is_query;
     }
 
     public ResultSet getResultSet()
