@@ -10,7 +10,7 @@ import java.sql.Types;
 
 import org.junit.jupiter.api.Test;
 
-/** The channel rules the jobs rest on: NULLs, NUMBER signs and fractions, long text, long results. */
+/** The channel rules the driver rests on: NULLs, NUMBER signs and fractions, long text, long results. */
 class ChannelRulesTest {
 
     @Test

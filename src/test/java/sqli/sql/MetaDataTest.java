@@ -15,7 +15,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 and 10 of DESIGN.md: DatabaseMetaData through DriverManager and the stand-in host. */
+/** DatabaseMetaData answers and catalog queries, through DriverManager and the stand-in host. */
 public class MetaDataTest {
 
     /** The named columns of every row, each row as "a,b,c". */

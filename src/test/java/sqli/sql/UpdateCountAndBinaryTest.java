@@ -12,11 +12,11 @@ import java.sql.Types;
 import org.junit.jupiter.api.Test;
 
 /** Update counts under auto-commit, and binary parameters by setBytes and setBlob. */
-class ValueFixesTest {
+class UpdateCountAndBinaryTest {
 
     @Test
     void updateCountsInAutoCommitMode() throws Exception {
-        try (Connection con = Host.connect("fix_count")) {
+        try (Connection con = Host.connect("autocommit_count")) {
             assertTrue(con.getAutoCommit());
             Statement st = con.createStatement();
             st.executeUpdate("create table t (a int)");
@@ -36,7 +36,7 @@ class ValueFixesTest {
     @Test
     void binaryParametersBySetBytesAndSetBlob() throws Exception {
         int[] lengths = { 100, 3000 };
-        try (Connection con = Host.connect("fix_binary")) {
+        try (Connection con = Host.connect("binary_params")) {
             con.createStatement().executeUpdate("create table t (k int, b varbinary(4000))");
             PreparedStatement ins = con.prepareStatement("insert into t values (?, ?)");
             for (int len : lengths) {

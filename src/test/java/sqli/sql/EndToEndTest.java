@@ -28,17 +28,17 @@ import org.junit.jupiter.api.Test;
 
 import sqlihost.StandInHost;
 
-/** One test a job of DESIGN.md, through DriverManager and the stand-in host. */
-public class JobsTest {
+/** Each use of the driver, end to end through DriverManager and the stand-in host. */
+public class EndToEndTest {
 
     @Test
     void connectAndItsErrors() throws Exception {
-        Connection con = Host.connect("job1");
+        Connection con = Host.connect("connect");
         assertFalse(con.isClosed());
         con.close();
         assertTrue(con.isClosed());
 
-        String url = Host.url(Host.plain(), "job1");
+        String url = Host.url(Host.plain(), "connect");
         SQLException wrongPassword = assertThrows(SQLException.class,
             () -> DriverManager.getConnection(url, Host.props("sa", "wrong")));
         assertTrue(wrongPassword.getMessage().toLowerCase().contains("password"), wrongPassword.getMessage());
@@ -49,7 +49,7 @@ public class JobsTest {
         assertTrue(service.getMessage().contains("exec 'nosuch' failed"), service.getMessage());
 
         try (StandInHost guarded = new StandInHost(0, Host.SERVICE, "admin/secret", false, false)) {
-            String base = "jdbc:sqli://localhost(admin/%s):" + guarded.port() + "/job1";
+            String base = "jdbc:sqli://localhost(admin/%s):" + guarded.port() + "/connect";
             SQLException refused = assertThrows(SQLException.class,
                 () -> DriverManager.getConnection(String.format(base, "guess"), Host.props("sa", "pw")));
             assertTrue(refused.getMessage().contains("Authentication on 'localhost' failed"), refused.getMessage());
@@ -59,7 +59,7 @@ public class JobsTest {
 
     @Test
     void statementGivesRowsAffected() throws Exception {
-        try (Connection con = Host.connect("job2")) {
+        try (Connection con = Host.connect("update")) {
             con.setAutoCommit(false);
             Statement st = con.createStatement();
             assertEquals(0, st.executeUpdate("create table t (a int)"));
@@ -71,7 +71,7 @@ public class JobsTest {
 
     @Test
     void queryGettersByIndexAndName() throws Exception {
-        try (Connection con = Host.connect("job3")) {
+        try (Connection con = Host.connect("query")) {
             Statement st = con.createStatement();
             st.executeUpdate("create table t (s varchar(10), i int, l bigint, d double, n decimal(8,2),"
                 + " b boolean, dt date, tm time, ts timestamp, by varbinary(4), e varchar(5))");
@@ -100,7 +100,7 @@ public class JobsTest {
 
     @Test
     void stringDatesReadOnSeveralThreadsAtOnce() throws Exception {
-        try (Connection con = Host.connect("job3_threads")) {
+        try (Connection con = Host.connect("query_threads")) {
             con.createStatement().executeUpdate("create table t (s varchar(40))");
             PreparedStatement ins = con.prepareStatement("insert into t values (?)");
             ins.setString(1, "Mon Jan 05 14:30:00 GMT 2004");
@@ -108,7 +108,7 @@ public class JobsTest {
         }
         CyclicBarrier start = new CyclicBarrier(2);
         Callable<Integer> reader = () -> {
-            try (Connection con = Host.connect("job3_threads")) {
+            try (Connection con = Host.connect("query_threads")) {
                 ResultSet rs = con.createStatement().executeQuery("select s from t");
                 assertTrue(rs.next());
                 start.await();
@@ -133,7 +133,7 @@ public class JobsTest {
 
     @Test
     void resultSetMetaData() throws Exception {
-        try (Connection con = Host.connect("job4")) {
+        try (Connection con = Host.connect("result_meta")) {
             Statement st = con.createStatement();
             st.executeUpdate("create table t (id int not null, name varchar(12), price decimal(7,2), at timestamp)");
             ResultSetMetaData md = st.executeQuery("select * from t").getMetaData();
@@ -153,7 +153,7 @@ public class JobsTest {
 
     @Test
     void preparedStatementSettersAndRerun() throws Exception {
-        try (Connection con = Host.connect("job5")) {
+        try (Connection con = Host.connect("prepared")) {
             con.createStatement().executeUpdate("create table t (id int, z boolean, y tinyint, s smallint, l bigint,"
                 + " f real, d double, n decimal(9,3), v varchar(20), dt date, tm time, ts timestamp)");
             PreparedStatement ins = con.prepareStatement("insert into t values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
@@ -220,10 +220,10 @@ public class JobsTest {
 
     @Test
     void commitRollbackAndCloseRollsBack() throws Exception {
-        try (Connection con = Host.connect("job7")) {
+        try (Connection con = Host.connect("transactions")) {
             con.createStatement().executeUpdate("create table t (a int)");
         }
-        try (Connection con = Host.connect("job7")) {
+        try (Connection con = Host.connect("transactions")) {
             con.setAutoCommit(false);
             Statement st = con.createStatement();
             st.executeUpdate("insert into t values (1)");
@@ -232,7 +232,7 @@ public class JobsTest {
             con.rollback();
             st.executeUpdate("insert into t values (3)");
         }
-        try (Connection con = Host.connect("job7")) {
+        try (Connection con = Host.connect("transactions")) {
             ResultSet rs = con.createStatement().executeQuery("select a from t");
             assertTrue(rs.next());
             assertEquals(1, rs.getInt(1));
@@ -249,10 +249,10 @@ public class JobsTest {
 
     @Test
     void callableStatementRunsAProcedure() throws Exception {
-        try (Connection con = Host.connect("job8")) {
+        try (Connection con = Host.connect("callable")) {
             Statement st = con.createStatement();
             st.executeUpdate("create table calls (a int)");
-            st.executeUpdate("create alias add_row for 'sqli.sql.JobsTest.addRow'");
+            st.executeUpdate("create alias add_row for 'sqli.sql.EndToEndTest.addRow'");
             CallableStatement call = con.prepareCall("call add_row(?, ?)");
             call.setInt(1, 17);
             call.registerOutParameter(2, Types.INTEGER);
@@ -273,7 +273,7 @@ public class JobsTest {
     void tracingGoesToTheLogStream() throws Exception {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         DriverManager.setLogStream(new PrintStream(log, true));
-        try (Connection con = Host.connect("job11")) {
+        try (Connection con = Host.connect("tracing")) {
             con.createStatement().executeQuery("select 1").next();
         } finally {
             DriverManager.setLogStream(null);
@@ -287,7 +287,7 @@ public class JobsTest {
 
     @Test
     void cancelEndsThePendingRows() throws Exception {
-        try (Connection con = Host.connect("job12")) {
+        try (Connection con = Host.connect("cancel")) {
             Statement st = con.createStatement();
             st.executeUpdate("create table t (x int)");
             st.executeUpdate("insert into t select * from system_range(1, 5000)");
@@ -302,7 +302,7 @@ public class JobsTest {
 
     @Test
     void closedObjectsThrowAndCloseTwiceIsHarmless() throws Exception {
-        Connection con = Host.connect("job15");
+        Connection con = Host.connect("closed");
         Statement st = con.createStatement();
         ResultSet rs = st.executeQuery("select 1");
         rs.close();
