@@ -731,7 +731,7 @@ cursor.state = 0;
    byte[] bb;
    if( c.ba[ic] == null)
    {
-		getBlob2( c, ic, size);
+		fetchBlob( c, ic, size);
    }
    b = c.ba[ic];
 
@@ -762,7 +762,7 @@ cursor.state = 0;
    return new dbBlob( s, bb);
  }
 
- private synchronized void getBlob2( dbCursor cursor,int ic, int off) throws dbException
+ private synchronized void fetchBlob( dbCursor cursor,int ic, int len) throws dbException
  {
   try
   {
@@ -772,7 +772,7 @@ cursor.state = 0;
    pdl = 0;     	// No parameter
    sbl = 0;			// No data
    ax1 = ic;			// Column no
-   fbs = off;
+   fbs = len;
 
    cur = cursor.dbcur;
 
@@ -1041,7 +1041,7 @@ cursor.state = 0;
 		    dn = new dbNumber(c.tbuf,c.pos,sz);
 		    sts = dn.toString();
 					if (c.dd[c.col].type != 2) {
-					  getBlob2( c, c.col, dn.intValue());
+					  fetchBlob( c, c.col, dn.intValue());
 					}
 	      break;
 
