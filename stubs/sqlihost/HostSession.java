@@ -439,7 +439,7 @@ class HostSession implements Runnable {
         }
     }
 
-    /** NUMBER: 0.d1 d2 ... x 100^e in base-100 digits; see PROTOCOL.md. */
+    /** NUMBER: 0.d1 d2 ... x 100^e in base-100 digits, as vortex.dbNumber reads it. */
     static byte[] number(BigDecimal value) {
         if (value.signum() == 0) return new byte[] { (byte) 0x80 };
         BigDecimal abs = value.abs().round(new MathContext(38)).stripTrailingZeros();

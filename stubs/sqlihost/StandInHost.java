@@ -1,7 +1,7 @@
 /*
  * Stand-in for the database host that the sqli driver talks to. No registry serves the real host,
- * so this small server speaks the channel protocol of vortex.dbChannel (see PROTOCOL.md of the
- * project) and hands every SQL statement to H2, which does the real work.
+ * so this small server speaks the channel protocol of vortex.dbChannel and hands every SQL
+ * statement to H2, which does the real work.
  */
 package sqlihost;
 
