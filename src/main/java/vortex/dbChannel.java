@@ -86,6 +86,12 @@ public class dbChannel
   catch( Throwable e ){}
  }
 
+ /* A host error keeps its code and message; any other failure is wrapped */
+ private static dbException dbError( Throwable e )
+ {
+  return e instanceof dbException?(dbException)e:new dbException( e.toString() );
+ }
+
  private void send_tdb() throws dbException
  {
      try
@@ -171,7 +177,7 @@ public class dbChannel
 
      catch( Throwable e)
      {
-         throw e instanceof dbException?(dbException)e:new dbException(e.toString());
+         throw dbError( e );
      }
  }
 
@@ -401,7 +407,7 @@ cursor.state = 0;
   catch( Throwable e )
   {
    closeSocket();
-   throw e instanceof dbException?(dbException)e:new dbException( e.toString() );
+   throw dbError( e );
   }
  }
 
@@ -719,7 +725,7 @@ cursor.state = 0;
 
   catch( Throwable e )
   {
-      throw e instanceof dbException?(dbException)e:new dbException( e.toString() );
+      throw dbError( e );
   }
  }
 
@@ -792,7 +798,7 @@ cursor.state = 0;
 
   catch( Throwable e )
   {
-      throw e instanceof dbException?(dbException)e:new dbException( e.toString() );
+      throw dbError( e );
   }
  }
 
